@@ -109,12 +109,12 @@ public class GameScene extends MTAnimationScene {
     public void createBackground() {
         Sprite bg = null;
         if(mode == 0) {
-            bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.arcadeBackground, GameContants.vertexBufferObjectManager);
+            bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.arcadeSceneBg, GameContants.vertexBufferObjectManager);
         } else if(mode == 2) {
-            bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.timerBackground, GameContants.vertexBufferObjectManager);
+            bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.timerSceneBg, GameContants.vertexBufferObjectManager);
         } else {
             // The mineral background is sized explicitly to the 480x800 scene.
-            bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.mineralBackground, GameContants.vertexBufferObjectManager);
+            bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.mineralSceneBg, GameContants.vertexBufferObjectManager);
             bg.setWidth(480f);
             bg.setHeight(800f);
         }
@@ -122,14 +122,14 @@ public class GameScene extends MTAnimationScene {
         // The game-area backdrop is attached to the background sprite, so it is drawn behind every
         // scene child.
         Sprite button = new Sprite(9, 70, 
-                ResourceManager.getInstance().globalResource.gameAreaBackground,
+                ResourceManager.getInstance().globalResource.chessboard,
                 GameContants.vertexBufferObjectManager);
         bg.attachChild(button);
         setBackground(new EntityBackground(bg));
     }
 
     private void createMineralSecondBg() {
-        Sprite bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.mineralSecondBackground, GameContants.vertexBufferObjectManager);
+        Sprite bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.mineralSceneBg2, GameContants.vertexBufferObjectManager);
         attachChild(bg);
     }
 
@@ -154,7 +154,7 @@ public class GameScene extends MTAnimationScene {
 
     private void createPauseGameButton() {
         pauseButton = new MTSpriteButton(386, 8, 
-                ResourceManager.getInstance().globalResource.pauseButton,
+                ResourceManager.getInstance().globalResource.gamePauseTiles,
                 GameContants.vertexBufferObjectManager);
         pauseButton.setOnClickListener(clickListener);
         registerTouchArea(pauseButton);
@@ -384,7 +384,7 @@ public class GameScene extends MTAnimationScene {
         }
         if(mode == 0) {
             AudioManager.getInstance().
-            playGameEffectSound(ResourceManager.getInstance().audioResource.gameOverSound);
+            playGameEffectSound(ResourceManager.getInstance().audioResource.failedSound);
         }
         
         dialog.createRectangle();
@@ -473,7 +473,7 @@ public class GameScene extends MTAnimationScene {
                 @Override
                 public void onEntityAnimationStart(IEntity entity) {
                     AudioManager.getInstance().
-                    playGameEffectSound(ResourceManager.getInstance().audioResource.levelUpSound);
+                    playGameEffectSound(ResourceManager.getInstance().audioResource.successSound);
                 }
 
                 @Override

@@ -35,7 +35,7 @@ import org.andengine.util.modifier.IModifier.IModifierListener;
 
 /**
  * Home menu scene. Button clicks are reported to OnHomeActionListener as ids: 0 arcade, 1 music, 2
- * effect sound, 4 extra, 5 mineral, 6 timer.
+ * effect sound, 3 hot app, 4 extra, 5 mineral, 6 timer.
  */
 public class HomeScene extends MTAnimationScene {
 	/**
@@ -134,7 +134,7 @@ public class HomeScene extends MTAnimationScene {
 		public void onClick(IEntity entity, float mTouchAreaLocalX, float mTouchAreaLocalY) {
 			// Clicks made while animating are dropped entirely, with no sound and no action id.
 			if (!animating) {
-				AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonClickSound);
+				AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonSound);
 				if (entity.equals(arcadeButton)) {
 					// 如果是竞速模式
 					lastActionId = 0;
@@ -162,6 +162,7 @@ public class HomeScene extends MTAnimationScene {
 					}
 				} else if (entity.equals(hotAppButton)) {
 					// 如果是点击hotapp按钮
+					lastActionId = 3;
 				} else if (entity.equals(extraButton)) {
 					// 如果是点击额外按钮
 					lastActionId = 4;
@@ -259,7 +260,7 @@ public class HomeScene extends MTAnimationScene {
 			int index = org.andengine.util.math.MathUtils.random(0, starPositions.length - 1);
 			if (!posIndexs.contains(index)) {
 				posIndexs.add(index);
-				SharkingStar star = new SharkingStar(0f, 0f, ResourceManager.getInstance().globalResource.starTextureRegion, GameContants.vertexBufferObjectManager);
+				SharkingStar star = new SharkingStar(0f, 0f, ResourceManager.getInstance().globalResource.sharkingAnimation, GameContants.vertexBufferObjectManager);
 				// Converts the stored center to the top-left position the sprite expects. For
 				// example, a 20px star at {82, 115} goes to (72, 105).
 				star.setPosition(starPositions[index][0] - star.getWidth() / 2, starPositions[index][1] - star.getHeight() / 2);
@@ -269,18 +270,18 @@ public class HomeScene extends MTAnimationScene {
 	}
 	final void createTitleSharkingAnimation() {
 		int index = org.andengine.util.math.MathUtils.random(0, titleStarPositions.length - 1);
-		TitleSharkingStar star = new TitleSharkingStar(0f, 0f, ResourceManager.getInstance().globalResource.titleStarTextureRegion, GameContants.vertexBufferObjectManager);
+		TitleSharkingStar star = new TitleSharkingStar(0f, 0f, ResourceManager.getInstance().globalResource.titleSharkingAnimation, GameContants.vertexBufferObjectManager);
 		star.setPosition(titleStarPositions[index][0] - star.getWidth() / 2, titleStarPositions[index][1] - star.getHeight() / 2);
 		star.startSharking(this, null);
 	}
 
 	public void createBackground() {
-		Sprite bg = new Sprite(0f, 0f, ResourceManager.getInstance().globalResource.backgroundTextureRegion, GameContants.vertexBufferObjectManager);
+		Sprite bg = new Sprite(0f, 0f, ResourceManager.getInstance().globalResource.background, GameContants.vertexBufferObjectManager);
 		setBackground(new EntityBackground(bg));
 	}
 	
 	private void createBackgroundMusicButton() {
-		backgroundMusicButton = new MTTiledSpriteButton(102f, 563f, ResourceManager.getInstance().globalResource.backgroundMusicTextureRegion, GameContants.vertexBufferObjectManager);
+		backgroundMusicButton = new MTTiledSpriteButton(102f, 563f, ResourceManager.getInstance().globalResource.musicToggleTiles, GameContants.vertexBufferObjectManager);
 		attachChild(backgroundMusicButton);
 		registerTouchArea(backgroundMusicButton);
 		backgroundMusicButton.setOnClickListener(clickListener);
@@ -301,34 +302,34 @@ public class HomeScene extends MTAnimationScene {
 	}
 	
 	private void createGameEffectSoundButton() {
-		effectSoundButton = new MTTiledSpriteButton(211f, 563f, ResourceManager.getInstance().globalResource.effectSoundTextureRegion, GameContants.vertexBufferObjectManager);
+		effectSoundButton = new MTTiledSpriteButton(211f, 563f, ResourceManager.getInstance().globalResource.soundToggleTiles, GameContants.vertexBufferObjectManager);
 		attachChild(effectSoundButton);
 		registerTouchArea(effectSoundButton);
 		effectSoundButton.setOnClickListener(clickListener);
 	}
 	
 	private void createHotAppButton() {
-		hotAppButton = new MTTiledSpriteButton(323f, 563f, ResourceManager.getInstance().globalResource.hotAppTextureRegion, GameContants.vertexBufferObjectManager);
+		hotAppButton = new MTTiledSpriteButton(323f, 563f, ResourceManager.getInstance().globalResource.topAppTiles, GameContants.vertexBufferObjectManager);
 		attachChild(hotAppButton);
 		registerTouchArea(hotAppButton);
 		hotAppButton.setOnClickListener(clickListener);
 	}
 	
 	private void createArcadeButton() {
-		arcadeButton = new MTSpriteButton(153f, 283f, ResourceManager.getInstance().globalResource.arcadeTextureRegion, GameContants.vertexBufferObjectManager);
+		arcadeButton = new MTSpriteButton(153f, 283f, ResourceManager.getInstance().globalResource.arcade, GameContants.vertexBufferObjectManager);
 		attachChild(arcadeButton);
 		registerTouchArea(arcadeButton);
 		arcadeButton.setOnClickListener(clickListener);
 	}
 	private void createMineralButton() {
-		mineralButton = new MTSpriteButton(153f, 371f, ResourceManager.getInstance().globalResource.mineralTextureRegion, GameContants.vertexBufferObjectManager);
+		mineralButton = new MTSpriteButton(153f, 371f, ResourceManager.getInstance().globalResource.mineral, GameContants.vertexBufferObjectManager);
 		attachChild(mineralButton);
 		registerTouchArea(mineralButton);
 		mineralButton.setOnClickListener(clickListener);
 	}
 	
 	private void createTimerButton() {
-		timerButton = new MTSpriteButton(153f, 460f, ResourceManager.getInstance().globalResource.timerTextureRegion, GameContants.vertexBufferObjectManager);
+		timerButton = new MTSpriteButton(153f, 460f, ResourceManager.getInstance().globalResource.timer, GameContants.vertexBufferObjectManager);
 		attachChild(timerButton);
 		registerTouchArea(timerButton);
 		timerButton.setOnClickListener(clickListener);
@@ -339,19 +340,26 @@ public class HomeScene extends MTAnimationScene {
 		// The back key is ignored during scene animations. Otherwise the scene may open the store
 		// for an uninstalled featured app, then always finishes the activity.
 		if (!isPlayingAnimation()) {
-			try {
-				App app = Adcenix.getFeaturedApp(GameContants.activity.getApplicationContext());
-				if (app != null && !Utils.isAppInstalled(GameContants.activity.getApplicationContext(),
-						app.getPackageName())) {
-					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(IConstants.STORE_URL_PREFIX + app.getPackageName()));
-					GameContants.activity.startActivity(intent);
-				}
-			} catch (Exception e) {
-			}
+			openHotApp();
 			GameContants.activity.finish();
 		}
 		return super.onKeyDown(pKeyCode, pEvent);
+	}
+
+	/**
+	 * Opens the store page of the ad SDK's featured app when it is not installed.
+	 */
+	void openHotApp() {
+		try {
+			App app = Adcenix.getFeaturedApp(GameContants.activity.getApplicationContext());
+			if (app != null && !Utils.isAppInstalled(GameContants.activity.getApplicationContext(),
+					app.getPackageName())) {
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse(IConstants.STORE_URL_PREFIX + app.getPackageName()));
+				GameContants.activity.startActivity(intent);
+			}
+		} catch (Exception e) {
+		}
 	}
 
 	@Override

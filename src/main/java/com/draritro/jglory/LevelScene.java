@@ -94,7 +94,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 		// Picks any entry, since both bounds are inclusive. The star is then offset by half its
 		// size so it is centred on that point.
 		int index = MathUtils.random(0, starPositions.length - 1);
-		TitleSharkingStar star = new TitleSharkingStar(0, 0, ResourceManager.getInstance().globalResource.starTexture, GameContants.vertexBufferObjectManager);
+		TitleSharkingStar star = new TitleSharkingStar(0, 0, ResourceManager.getInstance().globalResource.titleSharkingAnimation, GameContants.vertexBufferObjectManager);
 		star.setPosition(starPositions[index][0] - star.getWidth() / 2,
 				starPositions[index][1] - star.getHeight() / 2);
 		star.startSharking(this, null);
@@ -218,15 +218,15 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 	}
 
 	private void createPageNum() {
-		pageMarkFirst = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.pageMarkFirstRegion,
+		pageMarkFirst = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.levelPage1Tiles,
 				GameContants.vertexBufferObjectManager);
-		pageMarkSecond = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.pageMarkSecondRegion,
+		pageMarkSecond = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.levelPage2Tiles,
 				GameContants.vertexBufferObjectManager);
-		pageMarkThird = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.pageMarkThirdRegion,
+		pageMarkThird = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.levelPage3Tiles,
 				GameContants.vertexBufferObjectManager);
-		pageMarkFourth = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.pageMarkFourthRegion,
+		pageMarkFourth = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.levelPage4Tiles,
 				GameContants.vertexBufferObjectManager);
-		pageMarkFifth = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.pageMarkFifthRegion,
+		pageMarkFifth = new AnimatedSprite(0, 0, ResourceManager.getInstance().globalResource.levelPage5Tiles,
 				GameContants.vertexBufferObjectManager);
 		attachChild(pageMarkFirst);
 		attachChild(pageMarkSecond);
@@ -308,7 +308,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 	}
 
 	public void createBackground() {
-		Sprite bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.levelBackground,
+		Sprite bg = new Sprite(0, 0, ResourceManager.getInstance().globalResource.levelSceneBg,
 				GameContants.vertexBufferObjectManager);
 		setBackground(new EntityBackground(bg));
 	}
@@ -346,7 +346,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 					IEntity pItem) {
 				// The click sound plays at the start of the pulse. The listener is only told once
 				// the pulse has finished.
-				AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.clickSound);
+				AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonSound);
 			}
 
 			@Override

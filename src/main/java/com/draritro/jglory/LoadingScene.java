@@ -82,7 +82,7 @@ public class LoadingScene extends MTAnimationScene {
 
 	public void createBackground() {
 		Sprite bg = new Sprite(0, 0, ResourceManager
-				.getInstance().loadingSceneResource.loadingBackground,
+				.getInstance().loadingSceneResource.loadingScene,
 				GameContants.vertexBufferObjectManager);
 		setBackground(new EntityBackground(bg));
 	}

@@ -13,7 +13,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class SwapTips extends AnimatedSprite {
 
     public SwapTips(float pX, float pY) {
-        this(pX, pY, ResourceManager.getInstance().globalResource.swapTipsRegion, GameContants.vertexBufferObjectManager);
+        this(pX, pY, ResourceManager.getInstance().globalResource.swapTipsTiles, GameContants.vertexBufferObjectManager);
     }
 
     private SwapTips(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,

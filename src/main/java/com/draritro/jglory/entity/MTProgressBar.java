@@ -57,7 +57,7 @@ public class MTProgressBar extends Rectangle
 
     private void createLeftProgressBar ()
     {
-        leftSprite = new Sprite(0, 0, ResourceManager.getInstance().globalResource.leftProgressBarRegion,
+        leftSprite = new Sprite(0, 0, ResourceManager.getInstance().globalResource.levelProgressLeft,
                 getVertexBufferObjectManager());
         attachChild(leftSprite);
         leftSprite.setVisible(false);
@@ -67,7 +67,7 @@ public class MTProgressBar extends Rectangle
     {
         // The fill starts 9 units right of the left piece; refreshProgressComponetPosition repeats
         // this layout and must stay in step.
-        middleSprite = new Sprite(leftSprite.getX() + 9, 0, ResourceManager.getInstance().globalResource.middleProgressBarRegion,
+        middleSprite = new Sprite(leftSprite.getX() + 9, 0, ResourceManager.getInstance().globalResource.levelProgressMiddle,
                 getVertexBufferObjectManager());
         attachChild(middleSprite);
         middleSprite.setVisible(false);
@@ -76,7 +76,7 @@ public class MTProgressBar extends Rectangle
     private void createRightProgressBar ()
     {
         // The right piece sits where the fill ends.
-        rightSprite = new Sprite(middleSprite.getX() + middleSprite.getWidth(), 0, ResourceManager.getInstance().globalResource.rightProgressBarRegion,
+        rightSprite = new Sprite(middleSprite.getX() + middleSprite.getWidth(), 0, ResourceManager.getInstance().globalResource.levelProgressRight,
                 getVertexBufferObjectManager());
         attachChild(rightSprite);
         rightSprite.setVisible(false);

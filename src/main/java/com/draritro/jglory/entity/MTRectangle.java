@@ -38,6 +38,10 @@ public abstract class MTRectangle extends Rectangle
         this.registerEntityModifier(parallelEntityModifier);
     }
 
+    public abstract void showRectangle (MTRectangleAnimationListener listener);
+
+    public abstract void dismissRectangle (MTRectangleAnimationListener listener);
+
     public interface MTRectangleAnimationListener
     {
         public void onAniamtionStart (IEntity entity);

@@ -49,7 +49,7 @@ public class MTSpriteButton extends Sprite implements MTScaleEffectEntity
             if (isAudioEnable())
             {
                 AudioManager.getInstance().playGameEffectSound(
-                        ResourceManager.getInstance().audioResource.buttonClickSound);
+                        ResourceManager.getInstance().audioResource.buttonSound);
             }
         }
         return true;

@@ -52,7 +52,7 @@ public class MTTiledSpriteButton extends TiledSprite implements MTScaleEffectEnt
             if (isAudioEnable())
             {
                 AudioManager.getInstance().playGameEffectSound(
-                        ResourceManager.getInstance().audioResource.buttonClickSound);
+                        ResourceManager.getInstance().audioResource.buttonSound);
             }
         }
         return true;

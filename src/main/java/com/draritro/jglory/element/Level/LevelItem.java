@@ -54,7 +54,7 @@ public class LevelItem extends Rectangle {
     }
 
     private void createLevelBackground() {
-        backgroundSprite = new AnimatedSprite(0f, 0f, ResourceManager.getInstance().globalResource.levelBackgroundRegion, getVertexBufferObjectManager());
+        backgroundSprite = new AnimatedSprite(0f, 0f, ResourceManager.getInstance().globalResource.levelItemBgTiles, getVertexBufferObjectManager());
         backgroundSprite.setPosition(1f, 0f);
         attachChild(backgroundSprite);
         // Tile 1 is the locked look and tile 0 the unlocked look.
@@ -70,7 +70,7 @@ public class LevelItem extends Rectangle {
         if (!levelInfo.isLock()) {
             // AndEngine sizes a Text buffer by its initial string, so "0000" allows level numbers
             // of up to four characters.
-            numberText = new Text(0f, 0f, ResourceManager.getInstance().globalResource.numberFont, "0000", GameContants.vertexBufferObjectManager);
+            numberText = new Text(0f, 0f, ResourceManager.getInstance().globalResource.largeFont, "0000", GameContants.vertexBufferObjectManager);
             numberText.setText(String.valueOf(levelNum));
             // Centers the number inside a 90-wide area. For example, text 30 wide gives x = (90 -
             // 30) / 2 = 30.
@@ -85,7 +85,7 @@ public class LevelItem extends Rectangle {
             /*
 			 * create the star icon; the tile index is the level's star count
 			 */
-            starSprite = new TiledSprite(0f, 0f, ResourceManager.getInstance().globalResource.starRegion, getVertexBufferObjectManager());
+            starSprite = new TiledSprite(0f, 0f, ResourceManager.getInstance().globalResource.levelStartTiles, getVertexBufferObjectManager());
             starSprite.setPosition(15f, 55f);
             attachChild(starSprite);
             if (levelInfo.isLock()) {

@@ -43,19 +43,19 @@ public class BasedFunctionDialog extends AbstractDialog {
 
     private void createGameMusicButton() {
         // All buttons sit on the same row at y = 564.
-        gameMusicButton = new MTTiledSpriteButton(99f, 564, ResourceManager.getInstance().globalResource.musicButtonRegion, GameContants.vertexBufferObjectManager);
+        gameMusicButton = new MTTiledSpriteButton(99f, 564, ResourceManager.getInstance().globalResource.musicToggleTiles, GameContants.vertexBufferObjectManager);
         this.attachChild(gameMusicButton);
         gameMusicButton.setOnClickListener(clickListener);
     }
 
     private void createGameEffectSoundButton() {
-        gameEffectSoundButton = new MTTiledSpriteButton(210f, 564f, ResourceManager.getInstance().globalResource.effectSoundButtonRegion, GameContants.vertexBufferObjectManager);
+        gameEffectSoundButton = new MTTiledSpriteButton(210f, 564f, ResourceManager.getInstance().globalResource.soundToggleTiles, GameContants.vertexBufferObjectManager);
         this.attachChild(gameEffectSoundButton);
         gameEffectSoundButton.setOnClickListener(clickListener);
     }
 
     private void createShareButton() {
-        shareButton = new MTSpriteButton(322f, 564f, ResourceManager.getInstance().globalResource.shareButtonRegion, GameContants.vertexBufferObjectManager);
+        shareButton = new MTSpriteButton(322f, 564f, ResourceManager.getInstance().globalResource.shareTiles, GameContants.vertexBufferObjectManager);
         this.attachChild(shareButton);
         shareButton.setOnClickListener(clickListener);
     }

@@ -57,7 +57,7 @@ public abstract class GameOverDialog extends AbstractDialog {
 			// Touch areas are removed first, so a second tap during the scale or dismiss animation
 			// cannot start this flow again.
 			disableAllFunctionButtons();
-			AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonClickSound);
+			AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonSound);
 			((MTScaleEffectEntity) entity).startScaleAnimation(0.1f, 1.f, 1.2f, new IModifierListener<IEntity>() {
 				@Override
 				public void onModifierStarted(
@@ -148,38 +148,38 @@ public abstract class GameOverDialog extends AbstractDialog {
 	
 	private void createGameOverTitle(){
 		gameOverTitle = new Sprite(95, 115, ResourceManager
-				.getInstance().globalResource.gameOverTitleRegion, GameContants.vertexBufferObjectManager);
+				.getInstance().globalResource.gameOver, GameContants.vertexBufferObjectManager);
 				
 		attachChild(gameOverTitle);
 	}
 	
 	private void createBestScoreCharacters(){
 		bestScoreCharacters = new Sprite(35, 252,
-				ResourceManager.getInstance().globalResource.bestScoreCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.bestScore, GameContants.vertexBufferObjectManager);
 		attachChild(bestScoreCharacters);
 	}
 	
 	private void createBestScore(){
-		bestScoreText = new Text(232, 242, ResourceManager.getInstance().globalResource.numberFont,
+		bestScoreText = new Text(232, 242, ResourceManager.getInstance().globalResource.largeFont,
 				"000000000000", GameContants.vertexBufferObjectManager);
 		attachChild(bestScoreText);
 	}
 	
 	private void createYourScoreCharacter(){
 		yourScoreCharacter = new Sprite(58, 345,
-				ResourceManager.getInstance().globalResource.yourScoreCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.yourScore, GameContants.vertexBufferObjectManager);
 		attachChild(yourScoreCharacter);
 	}
 	
 	private void createYourScore(){
-		yourScoreText = new Text(232, 334, ResourceManager.getInstance().globalResource.numberFont,
+		yourScoreText = new Text(232, 334, ResourceManager.getInstance().globalResource.largeFont,
 				"0000000000", GameContants.vertexBufferObjectManager);
 		attachChild(yourScoreText);
 	}
 	
 	private void createRestartButton(){
 		restartButton = new MTSpriteButton(25, 487,
-				ResourceManager.getInstance().globalResource.restartButtonRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.restart, GameContants.vertexBufferObjectManager);
 	
 		restartButton.setOnClickListener(clickListener);
 		attachChild(restartButton);
@@ -187,7 +187,7 @@ public abstract class GameOverDialog extends AbstractDialog {
 	
 	private void createMenuButton(){
 		menuButton = new MTSpriteButton(260, 487,
-				ResourceManager.getInstance().globalResource.menuButtonRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.menu, GameContants.vertexBufferObjectManager);
 		menuButton.setOnClickListener(clickListener);
 		attachChild(menuButton);
 	}

@@ -70,7 +70,7 @@ public class LevelUpDialog extends AbstractDialog {
 			
 			// Blocks repeat taps until the dismiss animation has finished.
 			disableAllFunctionButtons();
-			AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonClickSound);
+			AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.buttonSound);
 			((MTScaleEffectEntity) entity).startScaleAnimation(0.1f, 1.f, 1.2f, new IModifierListener<IEntity>() {
 				@Override
 				public void onModifierStarted(
@@ -141,43 +141,43 @@ public class LevelUpDialog extends AbstractDialog {
 	}
 
 	private void createLevelUpTitle(){
-		Sprite levelTitle = new Sprite(92, 55, ResourceManager.getInstance().globalResource.levelUpTitleRegion,
+		Sprite levelTitle = new Sprite(92, 55, ResourceManager.getInstance().globalResource.levelComplete,
 				GameContants.vertexBufferObjectManager);
 		attachChild(levelTitle);
 	}
 	
 	private void createBestScoreCharacters(){
 		Sprite bestScoreCharacters = new Sprite(46, 200,
-				ResourceManager.getInstance().globalResource.bestScoreCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.bestScore, GameContants.vertexBufferObjectManager);
 		attachChild(bestScoreCharacters);
 	}
 	
 	private void createBestScore(){
-		bestScoreText = new Text(235, 193, ResourceManager.getInstance().globalResource.numberFont,
+		bestScoreText = new Text(235, 193, ResourceManager.getInstance().globalResource.largeFont,
 				"000000000000", GameContants.vertexBufferObjectManager);
 		attachChild(bestScoreText);
 	}
 	
 	private void createTimeBonusCharacters(){
 		Sprite timeBonusCharacters = new Sprite(73, 274,
-				ResourceManager.getInstance().globalResource.timeBonusCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.timeBonus, GameContants.vertexBufferObjectManager);
 		attachChild(timeBonusCharacters);
 	}
 	
 	private void createTimeBonus(){
-		timeBonusText = new Text(235, 263, ResourceManager.getInstance().globalResource.numberFont,
+		timeBonusText = new Text(235, 263, ResourceManager.getInstance().globalResource.largeFont,
 				"0000000000", GameContants.vertexBufferObjectManager);
 		attachChild(timeBonusText);
 	}
 	
 	private void createYourScoreCharacter(){
 		Sprite yourScoreCharacter = new Sprite(67, 353,
-				ResourceManager.getInstance().globalResource.yourScoreCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.yourScore, GameContants.vertexBufferObjectManager);
 		attachChild(yourScoreCharacter);
 	}
 	
 	private void createYourScore(){
-		yourScoreText = new Text(235, 343, ResourceManager.getInstance().globalResource.numberFont,
+		yourScoreText = new Text(235, 343, ResourceManager.getInstance().globalResource.largeFont,
 				"0000000000", GameContants.vertexBufferObjectManager);
 		attachChild(yourScoreText);
 	}
@@ -188,30 +188,30 @@ public class LevelUpDialog extends AbstractDialog {
 	 */
 	private void createThreeGrayStar(){
 		firstStar = new Sprite(92, 410,
-				ResourceManager.getInstance().globalResource.grayStarRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.starGray, GameContants.vertexBufferObjectManager);
 		secondStar = new Sprite(195, 410,
-				ResourceManager.getInstance().globalResource.grayStarRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.starGray, GameContants.vertexBufferObjectManager);
 		thirdStar = new Sprite(298, 410,
-				ResourceManager.getInstance().globalResource.grayStarRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.starGray, GameContants.vertexBufferObjectManager);
 		attachChild(firstStar);
 		attachChild(secondStar);
 		attachChild(thirdStar);
 	}
 	
 	private void createContinueButton(){
-		continueButton = new MTSpriteButton(152, 530, ResourceManager.getInstance().globalResource.continueButtonRegion, GameContants.vertexBufferObjectManager);
+		continueButton = new MTSpriteButton(152, 530, ResourceManager.getInstance().globalResource.continueButton, GameContants.vertexBufferObjectManager);
 		continueButton.setOnClickListener(clickListener);
 		attachChild(continueButton);
 	}
 	
 	private void createRestartButton(){
-		restartButton = new MTSpriteButton(21, 615, ResourceManager.getInstance().globalResource.restartButtonRegion, GameContants.vertexBufferObjectManager);
+		restartButton = new MTSpriteButton(21, 615, ResourceManager.getInstance().globalResource.restart, GameContants.vertexBufferObjectManager);
 		restartButton.setOnClickListener(clickListener);
 		attachChild(restartButton);
 	}
 	
 	private void createMenuButton(){
-		menuButton = new MTSpriteButton(282, 615, ResourceManager.getInstance().globalResource.menuButtonRegion, GameContants.vertexBufferObjectManager);
+		menuButton = new MTSpriteButton(282, 615, ResourceManager.getInstance().globalResource.menu, GameContants.vertexBufferObjectManager);
 		menuButton.setOnClickListener(clickListener);
 		attachChild(menuButton);
 	}
@@ -245,7 +245,7 @@ public class LevelUpDialog extends AbstractDialog {
 		final Sprite[] sprites = new Sprite[starNumber];
 		for(int i=0; i<sprites.length; i++){
 			sprites[i] = new Sprite(210, 600,
-					ResourceManager.getInstance().globalResource.starRegion, GameContants.vertexBufferObjectManager);
+					ResourceManager.getInstance().globalResource.starLighting, GameContants.vertexBufferObjectManager);
 		}
 	
 		// The first and second stars take 0.3 s each and the third 0.4 s, so three stars need
@@ -270,7 +270,7 @@ public class LevelUpDialog extends AbstractDialog {
 			public void onModifierFinished(IModifier<IEntity> pModifier,
 					IEntity pItem) {
 
-				AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.starSound);
+				AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.dashSound);
 				if (sprites.length > 1) {
 					MoveModifier moveModifier = new MoveModifier(0.3f, 210, secondStar.getX(), 600, secondStar.getY());
 					// A modifier keeps its own elapsed time, so the finished first scale is copied
@@ -290,10 +290,10 @@ public class LevelUpDialog extends AbstractDialog {
 						public void onModifierFinished(IModifier<IEntity> pModifier,
 								IEntity pItem) {
 							
-							AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.starSound);
+							AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.dashSound);
 							if (sprites.length > 2) {
 								MoveModifier moveModifier = new MoveModifier(0.4f, 210, thirdStar.getX(), 600, thirdStar.getY());
-								ParallelEntityModifier parallelEntityModifier = new ParallelEntityModifier(scaleModifier, moveModifier);
+								ParallelEntityModifier parallelEntityModifier = new ParallelEntityModifier(scaleModifier.deepCopy(), moveModifier);
 								sprites[2].registerEntityModifier(parallelEntityModifier);
 								LevelUpDialog.this.attachChild(sprites[2]);
 								parallelEntityModifier.addModifierListener(new IModifierListener<IEntity>() {
@@ -307,7 +307,7 @@ public class LevelUpDialog extends AbstractDialog {
 									@Override
 									public void onModifierFinished(IModifier<IEntity> pModifier,
 											IEntity pItem) {
-										AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.starSound);
+										AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.dashSound);
 									}
 								});
 								enableAllFunctionButtons();

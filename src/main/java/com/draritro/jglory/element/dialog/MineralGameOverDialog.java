@@ -60,7 +60,7 @@ public class MineralGameOverDialog extends GameOverDialog {
 	 */
 	private void createBestDepthCharacter(){
 		Sprite bestDepthCharacter = new Sprite(91, 375,
-				ResourceManager.getInstance().globalResource.bestDepthCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.bestDepth, GameContants.vertexBufferObjectManager);
 		attachChild(bestDepthCharacter);
 	}
 	
@@ -68,7 +68,7 @@ public class MineralGameOverDialog extends GameOverDialog {
 	 * 创建显示最深的字段
 	 */
 	private void createBestDepth(){
-		bestDepthText = new Text(232, 364, ResourceManager.getInstance().globalResource.numberFont,
+		bestDepthText = new Text(232, 364, ResourceManager.getInstance().globalResource.largeFont,
 				"0000000000", GameContants.vertexBufferObjectManager);
 		attachChild(bestDepthText);
 	}
@@ -78,7 +78,7 @@ public class MineralGameOverDialog extends GameOverDialog {
 	 */
 	private void createYourDepthCharacter(){
 		Sprite yourDepthCharacter = new Sprite(85, 465,
-				ResourceManager.getInstance().globalResource.yourDepthCharactersRegion, GameContants.vertexBufferObjectManager);
+				ResourceManager.getInstance().globalResource.yourDepth, GameContants.vertexBufferObjectManager);
 		attachChild(yourDepthCharacter);
 	}
 	
@@ -86,7 +86,7 @@ public class MineralGameOverDialog extends GameOverDialog {
 	 * 创建显示你的最深的字段
 	 */
 	private void createYourDepth(){
-		yourDepthText = new Text(232, 453, ResourceManager.getInstance().globalResource.numberFont,
+		yourDepthText = new Text(232, 453, ResourceManager.getInstance().globalResource.largeFont,
 				"0000000000", GameContants.vertexBufferObjectManager);
 		attachChild(yourDepthText);
 	}

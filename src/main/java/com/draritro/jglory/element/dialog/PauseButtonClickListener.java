@@ -19,7 +19,7 @@ class PauseButtonClickListener implements MTEntityClickListener {
 		// Disable every button first so a second tap cannot start another animation and dismiss
 		// while this one is still playing.
 		dialog.disableAllFunctionButtons();
-		AudioManager.getInstance().playGameEffectSound( ResourceManager.getInstance().audioResource.gameEffectSound );
+		AudioManager.getInstance().playGameEffectSound( ResourceManager.getInstance().audioResource.buttonSound );
 		( (MTScaleEffectEntity) pEntity ).startScaleAnimation( 0.1f, 1f, 1.2f, new PauseAnimationListener( this, pEntity ) );
 	}
 }

@@ -41,26 +41,26 @@ public class PauseDialog extends BasedFunctionDialog {
 	MTSpriteButton menuButton;
 
 	private void createPauseTitle() {
-		Sprite titleSprite = new Sprite( 0, 0, ResourceManager.getInstance().globalResource.pauseTitleRegion, GameContants.vertexBufferObjectManager );
+		Sprite titleSprite = new Sprite( 0, 0, ResourceManager.getInstance().globalResource.pauseTitle, GameContants.vertexBufferObjectManager );
 		this.attachChild( titleSprite );
 		// centre horizontally on the 480-wide screen
 		titleSprite.setPosition( ( 480f - titleSprite.getWidth() ) / 2, 97f );
 	}
 
 	private void createMenuButton() {
-		menuButton = new MTSpriteButton( 152f, 424f, ResourceManager.getInstance().globalResource.menuButtonRegion, GameContants.vertexBufferObjectManager );
+		menuButton = new MTSpriteButton( 152f, 424f, ResourceManager.getInstance().globalResource.menu, GameContants.vertexBufferObjectManager );
 		this.attachChild( menuButton );
 		menuButton.setOnClickListener( buttonClickListener );
 	}
 
 	private void createResumeGameButton() {
-		resumeGameButton = new MTSpriteButton( 152f, 220f, ResourceManager.getInstance().globalResource.resumeButtonRegion, GameContants.vertexBufferObjectManager );
+		resumeGameButton = new MTSpriteButton( 152f, 220f, ResourceManager.getInstance().globalResource.resume, GameContants.vertexBufferObjectManager );
 		this.attachChild( resumeGameButton );
 		resumeGameButton.setOnClickListener( buttonClickListener );
 	}
 
 	private void createRestartGameButton() {
-		restartGameButton = new MTSpriteButton( 152f, 323f, ResourceManager.getInstance().globalResource.restartButtonRegion, GameContants.vertexBufferObjectManager );
+		restartGameButton = new MTSpriteButton( 152f, 323f, ResourceManager.getInstance().globalResource.restart, GameContants.vertexBufferObjectManager );
 		this.attachChild( restartGameButton );
 		restartGameButton.setOnClickListener( buttonClickListener );
 	}

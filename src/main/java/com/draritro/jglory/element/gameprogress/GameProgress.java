@@ -49,7 +49,7 @@ public abstract class GameProgress extends Sprite {
 	}
 
 	public GameProgress() {
-		this(0, 664, ResourceManager.getInstance().globalResource.progressBackgroundRegion,
+		this(0, 664, ResourceManager.getInstance().globalResource.progressBg,
 				GameContants.vertexBufferObjectManager);
 		// The abstract getters run inside the superclass constructor, before any subclass
 		// constructor body assigns its fields.
@@ -70,7 +70,7 @@ public abstract class GameProgress extends Sprite {
 	 */
 	private void createProgressTime() {
 		timeText = new Text(37, 5,
-				ResourceManager.getInstance().globalResource.font, "04:59",
+				ResourceManager.getInstance().globalResource.smallFont, "04:59",
 				GameContants.vertexBufferObjectManager);
 		timeText.setScale(0.8f);
 		attachChild(timeText);

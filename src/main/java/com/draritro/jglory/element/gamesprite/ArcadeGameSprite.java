@@ -140,7 +140,7 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 					GameContants.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
-							eliminateItemLayer.detachChild(needEliminateItems.get(key));
+							overlay.detachChild(needEliminateItems.get(key));
 							EntityRecycleUtil.recycleEntity(needEliminateItems
 									.get(key));
 							needEliminateItems.remove(key);
@@ -155,8 +155,8 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 		for (int column = 0; column < 7; column++) {
 			// Colour 7 is the symbol jewel from produceGameOverSymbolJewel; row 8 is the bottom
 			// row.
-			if (jewelGrid.get(getKey(8, column)) != null
-					&& jewelGrid.get(getKey(8, column)).getJewelColor() == 7) {
+			if (jewels.get(getKey(8, column)) != null
+					&& jewels.get(getKey(8, column)).getJewelColor() == 7) {
 				Log.e(TAG3, " [isLevelUP] ==== true ");
 				return true;
 			}
@@ -198,16 +198,16 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 					IEntity pItem) {
 				final String key = getKey(0, position);
 				AudioManager.getInstance().playGameEffectSound(
-						ResourceManager.getInstance().audioResource.jewelDropSound);
+						ResourceManager.getInstance().audioResource.dashSound);
 				GameContants.runOnUpdateThread(new Runnable() {
 
 					@Override
 					public void run() {
 						// Whatever jewel holds that top cell is detached and its slot taken by the
 						// symbol jewel.
-						jewelLayer.detachChild(jewelGrid.get(key));
-						jewelGrid.remove(key);
-						jewelGrid.put(key, updatedJewel);
+						gameBoard.detachChild(jewels.get(key));
+						jewels.remove(key);
+						jewels.put(key, updatedJewel);
 						playShakeAnimation(new MTEntityAnimationListener() {
 									@Override
 									public void onEntityAnimationStart(
@@ -232,10 +232,10 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 		// left, for type 0; if none, the pick stands.
 		int possible_position = MathUtils.random(0, 6);
 		// find game over symbol jewel possible position in the first row.
-		if (jewelGrid.get(getKey(0, possible_position)).getType() != 0) {
+		if (jewels.get(getKey(0, possible_position)).getType() != 0) {
 			boolean foundPosition = false;
 			for (int i = possible_position + 1; i < 6; i++) {
-				if (jewelGrid.get(getKey(0, i)).getType() == 0) {
+				if (jewels.get(getKey(0, i)).getType() == 0) {
 					foundPosition = true;
 					possible_position = i;
 					break;
@@ -244,7 +244,7 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 			// can't find,then search to the left.
 			if (!foundPosition) {
 				for (int i = possible_position - 1; i > -1; i--) {
-					if (jewelGrid.get(getKey(0, i)).getType() == 0) {
+					if (jewels.get(getKey(0, i)).getType() == 0) {
 						possible_position = i;
 						break;
 					}

@@ -111,20 +111,20 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	 *===========================*/
 
 	private void createBackgroundGridRectangle() {
-		overlay = new Rectangle(0, 0, getWidth(), getHeight(), vertexBufferObjectManager);
+		overlay = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
 		overlay.setColor(Color.i);
 		attachChild(overlay);
 	}
 	
 	private void createJewelsRectangle() {
-		gameBoard = new Rectangle(0, 0, getWidth(), getHeight(), vertexBufferObjectManager);
+		gameBoard = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
 		gameBoard.setColor(Color.i);
 		gameBoard.setVisible(false);
 		attachChild(gameBoard);
 	}
 
 	private void createAnimationRectangle() {
-		effectLayer = new Rectangle(0, 0, getWidth(), getHeight(), vertexBufferObjectManager);
+		effectLayer = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
 		effectLayer.setColor(Color.i);
 		attachChild(effectLayer);
 	}
@@ -694,7 +694,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 				eleminateByJewelType(eliminateJewels.get(j));
 			}
 			//play eliminated sound effect.
-			AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.eliminateSound);
+			AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.jewelsSound);
 			//show reward character animation.
 			showRewardCharacter(eliminateJewels.size());
 		}
@@ -793,7 +793,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	
 	private synchronized void startBombJewelAnimation(final Jewel jewel){
 		final AnimatedSprite sprite = new AnimatedSprite(0.0f, 0.0f,ResourceManager.
-				getInstance().globalResource.bombTiledRegion,vertexBufferObjectManager);
+				getInstance().globalResource.fireJewelAnimationTiles,GameContants.vertexBufferObjectManager);
 		sprite.setPosition(jewel.getX()+(jewel.getWidth() - sprite.getWidth()) / 2,
 				jewel.getY() +(jewel.getHeight() - sprite.getHeight()) / 2);
 		effectLayer.attachChild(sprite);
@@ -838,7 +838,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	
 	private synchronized void startEliminateRowJewelAnimation(Jewel jewel){
 		final AnimatedSprite sprite = new AnimatedSprite(0.0f, 0.0f,ResourceManager.
-				getInstance().globalResource.rowEliminateTiledRegion,vertexBufferObjectManager);
+				getInstance().globalResource.eliminateRowAnimationTiles,GameContants.vertexBufferObjectManager);
 		// 462 is the board width, 7 columns of 66 px, so the sweep is centered across the board on
 		// the jewel's row.
 		sprite.setPosition((462.0f - sprite.getWidth()) / 2 ,
@@ -853,7 +853,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite,int pInitialLoopCount) {
 				AudioManager.getInstance().playGameEffectSound(
-						ResourceManager.getInstance().audioResource.animationSound);
+						ResourceManager.getInstance().audioResource.elecRowSound);
 			}
 
 			@Override
@@ -876,7 +876,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	
 	private synchronized void startEliminateColumnJewelAnimation(Jewel jewel){
 		final AnimatedSprite sprite = new AnimatedSprite(0.0f, 0.0f,ResourceManager.
-				getInstance().globalResource.columnEliminateTiledRegion,vertexBufferObjectManager);
+				getInstance().globalResource.eliminateColumnAnimationTiles,GameContants.vertexBufferObjectManager);
 		// 594 is the board height, 9 rows of 66 px, so the sweep is centered down the board on the
 		// jewel's column.
 		sprite.setPosition(
@@ -893,7 +893,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 			@Override
 			public void onAnimationStarted(AnimatedSprite pAnimatedSprite,int pInitialLoopCount) {
 				AudioManager.getInstance().playGameEffectSound(
-						ResourceManager.getInstance().audioResource.animationSound);
+						ResourceManager.getInstance().audioResource.elecRowSound);
 			}
 
 			@Override
@@ -919,9 +919,9 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 		final RewardTimer timer = new RewardTimer(jewel);
     	// Flies the timer to 65 px above the progress bar's current point, centered on it
     	// horizontally.
-    	timer.startTimerAdderAnimation(GameContants.activity.gameScene.timeProgressBar.
+    	timer.startTimerAdderAnimation(GameContants.activity.gameScene.gameProgress.
     			getProgressX() - timer.getWidth()/2,GameContants.activity.gameScene.
-    			timeProgressBar.getProgressY() - 5 - 60, new IEntityModifierListener() {
+    			gameProgress.getProgressY() - 5 - 60, new IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
 			
@@ -967,7 +967,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 			final int row = items.get(i).getRow();
 			final int column = items.get(i).getColumn();
 			final LightingJewelEffect lightingEffect = new LightingJewelEffect(0,0,ResourceManager.
-					getInstance().globalResource.lightingTiledRegion,vertexBufferObjectManager);
+					getInstance().globalResource.eliminateLightingTiles,GameContants.vertexBufferObjectManager);
 			// Centers the effect in the cell horizontally and aligns its bottom with the cell
 			// bottom. For example, column 2 and row 1 give x = 132 + (66 - w) / 2 and y = 132 - h.
 			lightingEffect.setPosition((66.0f -  lightingEffect.getWidth()) / 2 + (column)*66,
@@ -984,7 +984,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 					public void onEliminateStart() {
 						lightingEffect.setVisible(true);
 						AudioManager.getInstance().playGameEffectSound(
-								ResourceManager.getInstance().audioResource.lightingSound);
+								ResourceManager.getInstance().audioResource.blitzSound);
 						
 						if(jewels.get(getKey(row, column)) != null){
 							jewels.get(getKey(row, column)).startEliminateAnimation();
@@ -1042,7 +1042,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 			final int row = items.get(i).getRow();
 			final int column = items.get(i).getColumn();
 			final LightingJewelEffect lightingEffect = new LightingJewelEffect(0,0,ResourceManager.
-					getInstance().globalResource.lightingTiledRegion,vertexBufferObjectManager);
+					getInstance().globalResource.eliminateLightingTiles,GameContants.vertexBufferObjectManager);
 			lightingEffect.setPosition( (66.0f -  lightingEffect.getWidth()) / 2 + (column)*66,
 					row *66 + 66  - lightingEffect.getHeight());
 			effectLayer.attachChild(lightingEffect);
@@ -1057,7 +1057,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 					public void onEliminateStart() {
 						lightingEffect.setVisible(true);
 						AudioManager.getInstance().playGameEffectSound(
-								ResourceManager.getInstance().audioResource.lightingSound);
+								ResourceManager.getInstance().audioResource.blitzSound);
 						
 						if(jewels.get(getKey(row, column)) != null){
 							jewels.get(getKey(row, column)).startEliminateAnimation();
@@ -1360,7 +1360,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	 * play fail swap sound effect.
 	 */
 	private void playSwapFailSound() {
-		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.swapFailSound);
+		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.illegalMoveSound);
 	}
 	
 	public void playShakeAnimation(final MTEntityAnimationListener listener){

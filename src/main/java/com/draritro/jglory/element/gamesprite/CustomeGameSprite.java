@@ -58,7 +58,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 	protected SelectedJewelBorder selectedJewelBorder;
 
 	/** 放置显示水晶消除特效的实体层 */
-	protected Rectangle effectLayer;
+	public Rectangle effectLayer;
 
 	public SwapTips swapTips;
 
@@ -157,7 +157,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 	 * is centred in the 462 x 594 area, shifted by 5 and 50.
 	 */
 	public synchronized void showComboAnimation(int combo) {
-		final ComboScore p = new ComboScore(combo, 0, 0, ResourceManager.getInstance().globalResource.comboScoreRegion, this, GameContants.vertexBufferObjectManager);
+		final ComboScore p = new ComboScore(combo, 0, 0, ResourceManager.getInstance().globalResource.comboAnimationTiles, this, GameContants.vertexBufferObjectManager);
 		p.setPosition(5 + (462f - p.getWidth()) / 2, 50 + (594f - p.getHeight()) / 2);
 		attachChild(p);
 		p.showRewardAnimation(null);
@@ -165,7 +165,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 			scoreChangeListener.addedScore((combo - 1) * 100);
 		}
 
-		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.comboSound);
+		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.jewelComboSound);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 		// StalemateAnimationListener re-arms the flag when it finishes.
 		if (stalemateReady) {
 			stalemateReady = false;
-			final Sprite sprite = new Sprite(0, 0, ResourceManager.getInstance().globalResource.stalemateRegion, GameContants.vertexBufferObjectManager);
+			final Sprite sprite = new Sprite(0, 0, ResourceManager.getInstance().globalResource.noMovableJewels, GameContants.vertexBufferObjectManager);
 			sprite.setPosition((getWidth() - sprite.getWidth()) / 2, (getHeight() - sprite.getHeight()) / 2);
 
 			final ScaleModifier s = new ScaleModifier(0.4f, 0f, 1f, EaseBounceOut.getInstance());
@@ -249,7 +249,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 		// board.
 		resetSwapTips();
 		changeGameStatus(GameState.WAITING);
-		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.refreshSound);
+		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.noMoveSound);
 		resumeGame();
 		eliminateBackgroundGridWhenGameOver();
 		comboCount = 0;
@@ -351,14 +351,14 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 			ITextureRegion title = null;
 			ITextureRegion bg = null;
 			if (4 == type) {
-				title = ResourceManager.getInstance().globalResource.rewardFourTitleRegion;
-				bg = ResourceManager.getInstance().globalResource.rewardFourBackgroundRegion;
+				title = ResourceManager.getInstance().globalResource.rewardGood;
+				bg = ResourceManager.getInstance().globalResource.rewardGood2;
 			} else if (5 == type) {
-				title = ResourceManager.getInstance().globalResource.rewardFiveTitleRegion;
-				bg = ResourceManager.getInstance().globalResource.rewardFiveBackgroundRegion;
+				title = ResourceManager.getInstance().globalResource.rewardExcellent;
+				bg = ResourceManager.getInstance().globalResource.rewardExcellent2;
 			} else {
-				title = ResourceManager.getInstance().globalResource.rewardMoreTitleRegion;
-				bg = ResourceManager.getInstance().globalResource.rewardMoreBackgroundRegion;
+				title = ResourceManager.getInstance().globalResource.rewardPerfect;
+				bg = ResourceManager.getInstance().globalResource.rewardPerfect2;
 			}
 
 			final RewardText p = new RewardText(0, 0, title, bg, this, GameContants.vertexBufferObjectManager);

@@ -34,7 +34,7 @@ public class EliminateItem extends AnimatedSprite {
 		// Starts at row * 66 without the 5 px y offset; setMapPosition adds it.
 		this(column * 66.0f,
 				row * 66.0f,
-				ResourceManager.getInstance().globalResource.eliminateItemRegion,
+				ResourceManager.getInstance().globalResource.gridItemEliminateBgTiles,
 				GameContants.vertexBufferObjectManager);
 		// The tile index equals the stored count, which is one less than the requested count. A
 		// request of 3 shows tile 2, and tile 0 means done.

@@ -399,16 +399,16 @@ public class MineralGameSprite extends CustomeGameSprite{
         ITiledTextureRegion region = null;
         switch (eliminateCount) {
         case 0:
-            region = ResourceManager.getInstance().globalResource.mineralBreakRegion;
+            region = ResourceManager.getInstance().globalResource.landEliminationTiles;
             break;
         case 1:
-            region = ResourceManager.getInstance().globalResource.mineralBreakOneLeftRegion;
+            region = ResourceManager.getInstance().globalResource.land2EliminationTiles;
             break;
         case 2:
-            region = ResourceManager.getInstance().globalResource.mineralBreakTwoLeftRegion;
+            region = ResourceManager.getInstance().globalResource.land3EliminationTiles;
             break;
         default:
-            region = ResourceManager.getInstance().globalResource.mineralBreakRegion;
+            region = ResourceManager.getInstance().globalResource.landEliminationTiles;
             break;
         }
 
@@ -459,7 +459,7 @@ public class MineralGameSprite extends CustomeGameSprite{
             final TiledSprite rewardSprite = new TiledSprite(
                     0,
                     0,
-                    ResourceManager.getInstance().globalResource.mineralJewelRegion,
+                    ResourceManager.getInstance().globalResource.mineralJewelTiles,
                     GameContants.vertexBufferObjectManager);
             
             rewardSprite.setPosition(
@@ -963,7 +963,7 @@ public class MineralGameSprite extends CustomeGameSprite{
                 eleminateByJewelType(group.get(i));
             }
             AudioManager.getInstance().playGameEffectSound(
-                    ResourceManager.getInstance().audioResource.eliminateSound);
+                    ResourceManager.getInstance().audioResource.jewelsSound);
             showRewardCharacter(group.size());
         }
         changeGameStatus(GameState.PLAYING_ANIMATION);
@@ -1079,7 +1079,7 @@ public class MineralGameSprite extends CustomeGameSprite{
             if (null == mineralItems.get(getKey(row - 1, column))) {
                 mineralItems.get(getKey(row, column)).showEliminatedAnimation();
                 AudioManager.getInstance().playGameEffectSound(
-                        ResourceManager.getInstance().audioResource.mineralEliminateSound);
+                        ResourceManager.getInstance().audioResource.landFallSound);
             }
         }
     }
@@ -1105,7 +1105,7 @@ public class MineralGameSprite extends CustomeGameSprite{
         final AnimatedSprite sprite = new AnimatedSprite(
                 0,
                 0,
-                ResourceManager.getInstance().globalResource.bombEffectRegion,
+                ResourceManager.getInstance().globalResource.fireJewelAnimationTiles,
                 GameContants.vertexBufferObjectManager);
         sprite.setPosition(
                 jewel.getX() + (jewel.getWidth() - sprite.getWidth()) / 2,
@@ -1172,7 +1172,7 @@ public class MineralGameSprite extends CustomeGameSprite{
         final AnimatedSprite sprite = new AnimatedSprite(
                 0,
                 0,
-                ResourceManager.getInstance().globalResource.rowEliminateEffectRegion,
+                ResourceManager.getInstance().globalResource.eliminateRowAnimationTiles,
                 GameContants.vertexBufferObjectManager);
         // Centers the effect across the 462 px board width, which is 7 columns of 66 px.
         sprite.setPosition(
@@ -1188,7 +1188,7 @@ public class MineralGameSprite extends CustomeGameSprite{
             @Override
             public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
                 AudioManager.getInstance().playGameEffectSound(
-                        ResourceManager.getInstance().audioResource.lineEliminateSound);
+                        ResourceManager.getInstance().audioResource.elecRowSound);
             }
 
             @Override
@@ -1215,7 +1215,7 @@ public class MineralGameSprite extends CustomeGameSprite{
         final AnimatedSprite sprite = new AnimatedSprite(
                 0,
                 0,
-                ResourceManager.getInstance().globalResource.columnEliminateEffectRegion,
+                ResourceManager.getInstance().globalResource.eliminateColumnAnimationTiles,
                 GameContants.vertexBufferObjectManager);
         // 594 px is the board height, 9 rows of 66 px.
         sprite.setPosition(
@@ -1230,7 +1230,7 @@ public class MineralGameSprite extends CustomeGameSprite{
             @Override
             public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
                 AudioManager.getInstance().playGameEffectSound(
-                        ResourceManager.getInstance().audioResource.lineEliminateSound);
+                        ResourceManager.getInstance().audioResource.elecRowSound);
             }
 
             @Override
@@ -1260,8 +1260,8 @@ public class MineralGameSprite extends CustomeGameSprite{
     private synchronized void startEliminateTimeAdderJewelAnimation(Jewel jewel) {
         final RewardTimer mTimer = new RewardTimer(jewel);
         mTimer.startTimerAdderAnimation(
-                GameContants.activity.gameScene.progressBar.getProgressX()  - mTimer.getWidth()/2,
-              GameContants.activity.gameScene.progressBar.getProgressY() -5 -60, new IEntityModifierListener() {
+                GameContants.activity.gameScene.gameProgress.getProgressX()  - mTimer.getWidth()/2,
+              GameContants.activity.gameScene.gameProgress.getProgressY() -5 -60, new IEntityModifierListener() {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
@@ -1316,7 +1316,7 @@ public class MineralGameSprite extends CustomeGameSprite{
             final LightingJewelEffect effect = new LightingJewelEffect(
                     0,
                     0,
-                    ResourceManager.getInstance().globalResource.lightingEffectRegion,
+                    ResourceManager.getInstance().globalResource.eliminateLightingTiles,
                     GameContants.vertexBufferObjectManager);
             // Centers the bolt in its 66 px cell and rests its bottom on the cell's bottom edge.
             // For row 2 that edge is y = 198.
@@ -1335,7 +1335,7 @@ public class MineralGameSprite extends CustomeGameSprite{
                     public void onEliminateStart() {
                         effect.setVisible(true);
                         AudioManager.getInstance().playGameEffectSound(
-                                ResourceManager.getInstance().audioResource.lightingSound);
+                                ResourceManager.getInstance().audioResource.blitzSound);
                         if (null != jewels.get(getKey(row, column))) {
                             jewels.get(getKey(row, column)).startEliminateAnimation();
                         }
@@ -1398,7 +1398,7 @@ public class MineralGameSprite extends CustomeGameSprite{
             final LightingJewelEffect effect = new LightingJewelEffect(
                     0,
                     0,
-                    ResourceManager.getInstance().globalResource.lightingEffectRegion,
+                    ResourceManager.getInstance().globalResource.eliminateLightingTiles,
                     GameContants.vertexBufferObjectManager);
             effect.setPosition(
                     column * 66 + (66.0F - effect.getWidth()) / 2
@@ -1415,7 +1415,7 @@ public class MineralGameSprite extends CustomeGameSprite{
                     public void onEliminateStart() {
                         effect.setVisible(true);
                         AudioManager.getInstance().playGameEffectSound(
-                                ResourceManager.getInstance().audioResource.lightingSound);
+                                ResourceManager.getInstance().audioResource.blitzSound);
                         if (null != jewels.get(getKey(row, column))) {
                             jewels.get(getKey(row, column)).startEliminateAnimation();
                         }
@@ -1577,7 +1577,7 @@ public class MineralGameSprite extends CustomeGameSprite{
         final Sprite sprite = new Sprite(
                 57.0F,
                 300.0F,
-                ResourceManager.getInstance().globalResource.addTimeBonusRegion,
+                ResourceManager.getInstance().globalResource.addTimeBonus,
                 GameContants.vertexBufferObjectManager);
         ScaleModifier scaleModifier1 = new ScaleModifier(0.4f, 1f, 1.5f);
         DelayModifier delayModifier = new DelayModifier(0.2f);
@@ -1922,7 +1922,7 @@ public class MineralGameSprite extends CustomeGameSprite{
                 }
             }
             AudioManager.getInstance().playGameEffectSound(
-                    ResourceManager.getInstance().audioResource.fallingSound);
+                    ResourceManager.getInstance().audioResource.fallSound);
         }
         readyToFall = false;
 
@@ -1945,7 +1945,7 @@ public class MineralGameSprite extends CustomeGameSprite{
 
     private void playSwapFailSound() {
         AudioManager.getInstance().playGameEffectSound(
-                ResourceManager.getInstance().audioResource.swapFailSound);
+                ResourceManager.getInstance().audioResource.illegalMoveSound);
     }
 
     /**

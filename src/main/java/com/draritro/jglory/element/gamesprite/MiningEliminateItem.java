@@ -50,7 +50,7 @@ public class MiningEliminateItem extends AnimatedSprite {
     public MiningEliminateItem(int row, int column) {
         this(column * 66.0F,
                 row * 66.0F, ResourceManager
-                        .getInstance().gameResources.mineralTiledRegion,
+                        .getInstance().globalResource.mineralLandTiles,
                 GameContants.vertexBufferObjectManager);
         this.row = row;
         this.column = column;
@@ -123,7 +123,7 @@ public class MiningEliminateItem extends AnimatedSprite {
         if (1 == minral) {
             if (0 == MathUtils.random(0, 2)) {
                 AnimatedSprite animatedSprite = new AnimatedSprite(0, 0,
-                        ResourceManager.getInstance().gameResources.mineralJewelTiledRegion,
+                        ResourceManager.getInstance().globalResource.mineralJewelTiles,
                         GameContants.vertexBufferObjectManager);
                 // Deeper levels allow more jewel types: 0-1 below 100, 0-3 below 200, then 0-5.
                 int mineraIndex = 0;

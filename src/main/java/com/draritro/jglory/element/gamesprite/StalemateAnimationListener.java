@@ -28,7 +28,7 @@ class StalemateAnimationListener implements IModifierListener<IEntity> {
     public void onModifierStarted(IModifier<IEntity> pModifier,
             IEntity pItem) {
         // Plays the refresh sound once, when the 1.6 s sequence starts.
-        AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.refreshSound);
+        AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.noMoveSound);
         if (listener != null)
             listener.onEntityAnimationStart(sprite);
     }

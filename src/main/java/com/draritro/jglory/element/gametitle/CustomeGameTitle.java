@@ -38,7 +38,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     //=========================================
     public void createLevelItem(float x, float y) {
         this.levelItem = new TitleItem(x, y);
-        this.levelItem.createSriteTitleItem(ResourceManager.getInstance().gameResources.levelIcon);
+        this.levelItem.createSriteTitleItem(ResourceManager.getInstance().globalResource.titleLevel);
         this.levelItem.setContentTextColor(Color.d);
         this.attachChild(this.levelItem);
     }
@@ -53,7 +53,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     //=========================================
     public void createScoreItem(float x, float y) {
         this.scoreItem = new TitleItem(x, y);
-        this.scoreItem.createSriteTitleItem(ResourceManager.getInstance().gameResources.scoreIcon);
+        this.scoreItem.createSriteTitleItem(ResourceManager.getInstance().globalResource.titleScore);
         this.scoreItem.setContentTextColor(Color.d);
         this.attachChild(this.scoreItem);
 
@@ -74,7 +74,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     public void createBestScoreItem(float x, float y) {
         this.bestScoreItem = new TitleItem(x, y);
         this.bestScoreItem.createSriteTitleItem(ResourceManager
-                .getInstance().gameResources.bestScoreIcon);
+                .getInstance().globalResource.titleBestScore);
         this.bestScoreItem.setContentTextColor(Color.d);
         this.attachChild(this.bestScoreItem);
 
@@ -98,7 +98,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     //=========================================
     public void createDeepItem(float x, float y) {
         this.deepItem = new TitleItem(x, y);
-        this.deepItem.createSriteTitleItem(ResourceManager.getInstance().gameResources.deepIcon);
+        this.deepItem.createSriteTitleItem(ResourceManager.getInstance().globalResource.titleDeep);
         this.deepItem.setContentTextColor(Color.d);
         this.attachChild(this.deepItem);
 

@@ -55,7 +55,7 @@ public class TitleItem extends Rectangle {
         this.contentText = new Text(0,
                 this.titleSprite.getHeight()
                         + -2.0F,
-                ResourceManager.getInstance().gameResources.font, "00000000000",
+                ResourceManager.getInstance().globalResource.smallFont, "00000000000",
                 GameContants.vertexBufferObjectManager);
         this.attachChild(this.contentText);
     }

@@ -73,35 +73,35 @@ public class Jewel extends AnimatedSprite {
 		ITiledTextureRegion region;
 		switch (color) {
 		default:
-			region = ResourceManager.getInstance().globalResource.jewel1TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel1Tiles;
 			break;
 
 		case 1:
-			region = ResourceManager.getInstance().globalResource.jewel1TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel1Tiles;
 			break;
 
 		case 2:
-			region = ResourceManager.getInstance().globalResource.jewel2TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel2Tiles;
 			break;
 
 		case 3:
-			region = ResourceManager.getInstance().globalResource.jewel3TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel3Tiles;
 			break;
 
 		case 4:
-			region = ResourceManager.getInstance().globalResource.jewel4TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel4Tiles;
 			break;
 
 		case 5:
-			region = ResourceManager.getInstance().globalResource.jewel5TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel5Tiles;
 			break;
 
 		case 6:
-			region = ResourceManager.getInstance().globalResource.jewel6TextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewel6Tiles;
 			break;
 
 		case 7:
-			region = ResourceManager.getInstance().globalResource.symbolJewelTextureRegion;
+			region = ResourceManager.getInstance().globalResource.gameOverStarTiles;
 		}
 		return region;
 	}
@@ -114,31 +114,31 @@ public class Jewel extends AnimatedSprite {
 		ITiledTextureRegion region;
 		switch (color) {
 		default:
-			region = ResourceManager.getInstance().globalResource.jewel1EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate1Tiles;
 			break;
 
 		case 1:
-			region = ResourceManager.getInstance().globalResource.jewel1EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate1Tiles;
 			break;
 
 		case 2:
-			region = ResourceManager.getInstance().globalResource.jewel2EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate2Tiles;
 			break;
 
 		case 3:
-			region = ResourceManager.getInstance().globalResource.jewel3EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate3Tiles;
 			break;
 
 		case 4:
-			region = ResourceManager.getInstance().globalResource.jewel4EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate4Tiles;
 			break;
 
 		case 5:
-			region = ResourceManager.getInstance().globalResource.jewel5EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate5Tiles;
 			break;
 
 		case 6:
-			region = ResourceManager.getInstance().globalResource.jewel6EliminateTextureRegion;
+			region = ResourceManager.getInstance().globalResource.jewelEliminate6Tiles;
 		}
 		return region;
 	}
@@ -192,7 +192,7 @@ public class Jewel extends AnimatedSprite {
 		final AnimatedSprite eliminateSprite = new AnimatedSprite(
 				getX() + 1, getY() + 2, getJewelEliminateTiledTextureRegion(getJewelColor()),
 				GameContants.vertexBufferObjectManager);
-		GameContants.activity.stringArrayCache.effectLayer.attachChild(eliminateSprite);
+		GameContants.activity.gameScene.gameSprite.effectLayer.attachChild(eliminateSprite);
 		eliminateSprite.animate(100L, false,
 				new IAnimationListener() {
 					@Override
@@ -228,7 +228,7 @@ public class Jewel extends AnimatedSprite {
 						GameContants.runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
-								GameContants.activity.stringArrayCache.effectLayer.detachChild(eliminateSprite);
+								GameContants.activity.gameScene.gameSprite.effectLayer.detachChild(eliminateSprite);
 							}
 						});
 						if (Jewel.this.eliminateListener != null) {
@@ -247,7 +247,7 @@ public class Jewel extends AnimatedSprite {
 				getX() - 8.0F, getY() - 8.0F,
 				getJewelEliminateTiledTextureRegion(getJewelColor()),
 				GameContants.vertexBufferObjectManager);
-		GameContants.activity.stringArrayCache.effectLayer.attachChild(eliminateSprite);
+		GameContants.activity.gameScene.gameSprite.effectLayer.attachChild(eliminateSprite);
 		eliminateSprite.animate(120L, false,
 				new IAnimationListener() {
 					@Override
@@ -276,7 +276,7 @@ public class Jewel extends AnimatedSprite {
 						GameContants.runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
-								GameContants.activity.stringArrayCache.effectLayer.detachChild(eliminateSprite);
+								GameContants.activity.gameScene.gameSprite.effectLayer.detachChild(eliminateSprite);
 							}
 						});
 					}
@@ -342,7 +342,7 @@ public class Jewel extends AnimatedSprite {
 		setIsShouldEleminate();
 		setCurrentTileIndex(9);
 		AnimatedSprite lightingSprite = new AnimatedSprite(0.0F, 0.0F,
-				ResourceManager.getInstance().globalResource.lightingTextureRegion,
+				ResourceManager.getInstance().globalResource.lightingJewelTiles,
 				GameContants.vertexBufferObjectManager);
 		attachChild(lightingSprite);
 		lightingSprite.animate(100L, true);
@@ -440,7 +440,7 @@ public class Jewel extends AnimatedSprite {
 		// child.
 		if (getType() == 5) {
 			AnimatedSprite timeAdderSprite = new AnimatedSprite(0.0F, 0.0F,
-					ResourceManager.getInstance().globalResource.timeAdderTextureRegion,
+					ResourceManager.getInstance().globalResource.timerJewelTiles,
 					GameContants.vertexBufferObjectManager);
 			timeAdderSprite.animate(350L, true);
 			attachChild(timeAdderSprite);

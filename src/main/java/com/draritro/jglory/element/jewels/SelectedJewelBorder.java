@@ -20,7 +20,7 @@ public class SelectedJewelBorder extends AnimatedSprite
   public SelectedJewelBorder(int row, int column)
   {
     // Uses the same grid formula as Jewel.setMapPosition, including the 5 px row offset.
-    this(0.0F + column * 66, 5.0F + row * 66, ResourceManager.getInstance().globalResource.selectedJewelBorderTextureRegion, GameContants.vertexBufferObjectManager);
+    this(0.0F + column * 66, 5.0F + row * 66, ResourceManager.getInstance().globalResource.selectionBorderTiles, GameContants.vertexBufferObjectManager);
   }
 
   /**

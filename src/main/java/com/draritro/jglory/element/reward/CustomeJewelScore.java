@@ -28,7 +28,7 @@ public class CustomeJewelScore extends Entity {
 	
 	
 	TiledSprite bottomSprite = new TiledSprite(0F, 0F,
-			ResourceManager.getInstance().globalResource.jewelScoreBottomRegion, GameContants.vertexBufferObjectManager);
+			ResourceManager.getInstance().globalResource.normalScoreEffectTiles, GameContants.vertexBufferObjectManager);
 	TiledSprite upSprite;
 	
 	Entity parentLayer;
@@ -44,7 +44,7 @@ public class CustomeJewelScore extends Entity {
 		this.setPosition(jewel.getX() + (jewel.getWidth() - bottomSprite.getWidth()) / 2, 
 				jewel.getY() + jewel.getHeight() - bottomSprite.getHeight());
 		this.parentLayer = parentLayer;
-		this.upSprite = new TiledSprite(0,0, ResourceManager.getInstance().globalResource.jewelScoreUpRegion, vbo);
+		this.upSprite = new TiledSprite(0,0, ResourceManager.getInstance().globalResource.normalScoreTiles, vbo);
 		this.attachChild(bottomSprite);
 		this.attachChild(upSprite);
 		// Counts of 0, 1 and 2 all show tile 0. There is no upper bound, so both regions must hold

@@ -22,7 +22,7 @@ public class RewardTimer extends Sprite{
 		// The sprite is built at 0,0 first because its own size is only known once the sprite
 		// exists. It is then centred on the jewel. For example, a 60 px jewel at x 100 with a 20
 		// px icon gives x 120.
-		this(0f, 0f, ResourceManager.getInstance().globalResource.rewardTimerRegion,
+		this(0f, 0f, ResourceManager.getInstance().globalResource.timerAdder,
 				GameContants.vertexBufferObjectManager);
 		this.setPosition(jewel.getX() + (jewel.getWidth() - this.getWidth()) / 2,
 				jewel.getY() + (jewel.getHeight() - this.getHeight()) / 2);

@@ -1,0 +1,44 @@
+// Stand-in for AndEngine (GLES2 API): an RGBA colour, components 0..1.
+package org.andengine.util.color;
+
+public class Color {
+	/** Transparent; also named i by the project's obfuscated callers. */
+	public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
+	public static final Color i = TRANSPARENT;
+	/** Black: the fade overlays and the dialog backdrop. */
+	public static final Color b = new Color(0, 0, 0, 1);
+	/** A readable text colour: white. */
+	public static final Color d = new Color(1, 1, 1, 1);
+
+	private final float mRed;
+	private final float mGreen;
+	private final float mBlue;
+	private final float mAlpha;
+
+	public Color(final float pRed, final float pGreen, final float pBlue) {
+		this(pRed, pGreen, pBlue, 1);
+	}
+
+	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		this.mRed = pRed;
+		this.mGreen = pGreen;
+		this.mBlue = pBlue;
+		this.mAlpha = pAlpha;
+	}
+
+	public float getRed() {
+		return this.mRed;
+	}
+
+	public float getGreen() {
+		return this.mGreen;
+	}
+
+	public float getBlue() {
+		return this.mBlue;
+	}
+
+	public float getAlpha() {
+		return this.mAlpha;
+	}
+}
