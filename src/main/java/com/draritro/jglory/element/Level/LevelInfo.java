@@ -7,7 +7,7 @@ public class LevelInfo {
     private int id;
     /**
      * LevelItem uses this value directly as a star tile index, so it must be a valid tile of
-     * starRegion.
+     * levelStartTiles.
      */
     private int star;
     private int level;

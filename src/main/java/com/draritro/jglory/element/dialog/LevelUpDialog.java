@@ -228,7 +228,7 @@ public class LevelUpDialog extends AbstractDialog {
 	
 	/**
 	 * Flies up to three gold stars from (210, 600) onto the gray slots, one after another. Each
-	 * scales from 3 to 1 while it moves and plays starSound when it lands. A value of 0 does
+	 * scales from 3 to 1 while it moves and plays dashSound when it lands. A value of 0 does
 	 * nothing, values above 3 make extra sprites that are never attached, and a negative value
 	 * throws NegativeArraySizeException.
 	 */
