@@ -324,6 +324,9 @@ public class GameScene extends MTAnimationScene {
         gameProgress.restartTimer();
         gameTitle.setScore(0);
         score = 0;
+        if(mode == 1) {
+            gameTitle.setDeep(0);
+        }
         registerTouchArea(gameSprite);
         paused = false;
     }

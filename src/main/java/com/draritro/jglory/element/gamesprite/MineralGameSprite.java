@@ -324,6 +324,7 @@ public class MineralGameSprite extends CustomeGameSprite{
     @Override
     public void restartGame() {
         super.restartGame();
+        mineralDepth = 0;
         mineralItems.clear();
         if (jewels.size() > 0) {
             eliminateJewelsWhenGameOver(new MTEntityAnimationListener() {
