@@ -102,7 +102,7 @@ public abstract class GameTestSupport {
 		return jewel == null ? 0 : jewel.getJewelColor();
 	}
 
-	/** A swap of neighbours {row, column, row2, column2} that makes a line of three, or null. */
+	/** The lowest swap of neighbours {row, column, row2, column2} that makes a line of three, or null. */
 	protected int[] findMove() {
 		int[][] grid = new int[9][7];
 		for (int row = 0; row < 9; row++) {
@@ -110,11 +110,12 @@ public abstract class GameTestSupport {
 				grid[row][column] = colorAt(row, column);
 			}
 		}
-		for (int row = 0; row < 9; row++) {
+		// Bottom rows first, so that in mineral mode the matches reach the land.
+		for (int row = 8; row >= 0; row--) {
 			for (int column = 0; column < 7; column++) {
-				int[][] neighbours = { { row, column + 1 }, { row + 1, column } };
+				int[][] neighbours = { { row - 1, column }, { row, column + 1 } };
 				for (int[] other : neighbours) {
-					if (other[0] < 9 && other[1] < 7 && grid[row][column] != 0 && grid[other[0]][other[1]] != 0) {
+					if (other[0] >= 0 && other[1] < 7 && grid[row][column] != 0 && grid[other[0]][other[1]] != 0) {
 						swapColors(grid, row, column, other[0], other[1]);
 						boolean line = makesLine(grid, row, column) || makesLine(grid, other[0], other[1]);
 						swapColors(grid, row, column, other[0], other[1]);

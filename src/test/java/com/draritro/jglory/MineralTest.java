@@ -37,7 +37,7 @@ public class MineralTest extends GameTestSupport {
 		for (int turn = 0; turn < 100 && game.gameTitle.getDeep() == 0; turn++) {
 			lowestHits = Math.min(lowestHits, landHits());
 			time = game.gameProgress.getGameCurrentProgress();
-			int[] move = lowMove();
+			int[] move = findMove();
 			if (move == null) play(3f); else swap(move);
 		}
 		play(1f);
@@ -79,33 +79,5 @@ public class MineralTest extends GameTestSupport {
 			hits += item.getNeedEliminateCount();
 		}
 		return hits;
-	}
-
-	/** The lowest swap that makes a line, so the matches reach the land. */
-	private int[] lowMove() {
-		int[][] grid = new int[9][7];
-		for (int cell = 0; cell < 63; cell++) grid[cell / 7][cell % 7] = colorAt(cell / 7, cell % 7);
-		for (int row = 8; row >= 0; row--) {
-			for (int column = 0; column < 7; column++) {
-				for (int[] other : new int[][] { { row - 1, column }, { row, column + 1 } }) {
-					if (other[0] < 0 || other[1] > 6 || grid[row][column] == 0 || grid[other[0]][other[1]] == 0) continue;
-					int[][] swapped = new int[9][];
-					for (int r = 0; r < 9; r++) swapped[r] = grid[r].clone();
-					swapped[row][column] = grid[other[0]][other[1]];
-					swapped[other[0]][other[1]] = grid[row][column];
-					if (line(swapped, row, column) || line(swapped, other[0], other[1])) return new int[] { row, column, other[0], other[1] };
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean line(int[][] grid, int row, int column) {
-		int across = 1, down = 1, color = grid[row][column];
-		for (int c = column - 1; c >= 0 && grid[row][c] == color; c--) across++;
-		for (int c = column + 1; c < 7 && grid[row][c] == color; c++) across++;
-		for (int r = row - 1; r >= 0 && grid[r][column] == color; r--) down++;
-		for (int r = row + 1; r < 9 && grid[r][column] == color; r++) down++;
-		return across > 2 || down > 2;
 	}
 }
