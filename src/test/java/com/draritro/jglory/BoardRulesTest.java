@@ -3,12 +3,14 @@ package com.draritro.jglory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.draritro.jglory.element.gamesprite.CustomeGameSprite;
 import com.draritro.jglory.element.gamesprite.CustomeGameSprite.GameState;
 import com.draritro.jglory.element.jewels.Jewel;
+import com.draritro.jglory.element.reward.ComboScore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,27 @@ public class BoardRulesTest extends GameTestSupport {
 		assertSame(moved, jewel(8, 2));
 		assertEquals(2, moved.getType());
 		assertEquals(1, jewels().values().stream().filter(line::contains).count());
+	}
+
+	@Test
+	public void aBombInALineScoresEachNeighbourOnce() {
+		paint(5, 8, 0, 8, 1, 7, 2);
+		jewel(7, 2).setType(1);
+		jewel(7, 2).showBombType();
+		int before = activity.gameScene.score;
+		swapUntilRefilled(7, 2, 8, 2);
+		// The line's three jewels, then the bomb's five neighbours on the board, (8,1) among them.
+		assertEquals(before + 80, activity.gameScene.score);
+	}
+
+	@Test
+	public void aComboPopupStaysUntilItsNumberHasFaded() {
+		sprite().showComboAnimation(3);
+		ComboScore popup = (ComboScore) sprite().getChildByIndex(sprite().getChildCount() - 1);
+		play(2.2f);
+		assertSame(sprite(), popup.getParent());
+		play(1f);
+		assertNull(popup.getParent());
 	}
 
 	@Test

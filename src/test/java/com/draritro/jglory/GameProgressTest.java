@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.draritro.jglory.element.dialog.GameOverDialog;
+import com.draritro.jglory.element.gameprogress.ArcadeGameProgress;
 import com.draritro.jglory.element.gameprogress.GameProgress;
+import com.draritro.jglory.util.TimeFormate;
+
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +51,21 @@ public class GameProgressTest extends GameTestSupport {
 			dialog |= activity.gameScene.getChildByIndex(i) instanceof GameOverDialog;
 		}
 		assertTrue(dialog);
+	}
+
+	@Test
+	public void anArcadeLevelPastTenStartsWithTenSecondsLessPerTen() {
+		assertEquals(400, new ArcadeGameProgress(25).getGameCurrentProgress());
+	}
+
+	@Test
+	public void timeShowsMinutesAndSecondsInAHalfHourTimeZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			assertEquals("7:00", TimeFormate.formatTime(420));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

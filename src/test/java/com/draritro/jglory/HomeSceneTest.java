@@ -51,6 +51,7 @@ public class HomeSceneTest extends GameTestSupport {
 	public void hotAppOpensNothingWithoutAnOfferedApp() {
 		startGame();
 		tap(355, 595);
+		assertTrue(activity.scene instanceof HomeScene);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
 		tap(240, 323);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.draritro.jglory.element.dialog.GameOverDialog;
 import com.draritro.jglory.element.dialog.MineralGameOverDialog;
+import com.draritro.jglory.element.gamesprite.CustomeGameSprite;
+import com.draritro.jglory.element.gamesprite.CustomeGameSprite.GameState;
 import com.draritro.jglory.element.gamesprite.MineralGameSprite;
 import com.draritro.jglory.element.gamesprite.MiningEliminateItem;
 import com.draritro.jglory.manager.SQLiteManager;
@@ -62,6 +64,31 @@ public class MineralTest extends GameTestSupport {
 		Field depth = MineralGameSprite.class.getDeclaredField("mineralDepth");
 		depth.setAccessible(true);
 		assertEquals(0, depth.getInt(game.gameSprite));
+	}
+
+	@Test
+	public void grassBetweenJewelsOfOneColourSplitsTheirLine() throws Exception {
+		startGame();
+		tap(153, 371);
+		play(3f);
+		CustomeGameSprite sprite = activity.gameScene.gameSprite;
+		for (int i = 0; i < 1000 && sprite.getGameState() != GameState.WAITING; i++) {
+			play(0.016f);
+		}
+		// The jewels in a pattern with no line, then colour 1 at (5,1) and (5,4)-(5,5), either side of the grass at (5,2)-(5,3).
+		for (int row = 0; row < 6; row++) {
+			for (int column = 0; column < 7; column++) {
+				if (jewels().get(sprite.getKey(row, column)) != null) {
+					jewels().get(sprite.getKey(row, column)).setJewelColor(1 + (column + 2 * row) % 6);
+				}
+			}
+		}
+		for (int column : new int[] { 1, 4, 5 }) {
+			jewels().get(sprite.getKey(5, column)).setJewelColor(1);
+		}
+		sprite.changeGameStatus(GameState.CHECK_ELIMINATE);
+		play(0.05f);
+		assertEquals(0, jewels().get(sprite.getKey(5, 1)).getState());
 	}
 
 	private String text(Class<?> type, Object dialog, String name) throws Exception {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.draritro.jglory.config.SoundConfigManager;
 import com.draritro.jglory.element.dialog.PauseDialog;
+import com.draritro.jglory.element.gamesprite.CustomeGameSprite.GameState;
 import com.draritro.jglory.manager.ResourceManager;
 
 import java.lang.reflect.Field;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest extends GameTestSupport {
 
-	// The pause button and the back key stop the game under the dialog; its Resume, toggles, Share, Restart and Menu act.
+	// The pause button and the back key stop the game under the dialog; its Resume, toggles, Share, Restart and Menu act; a pause after Restart stops the hints.
 	@Test
 	public void pauseDialogResumesTogglesSharesRestartsAndGoesHome() throws Exception {
 		startGame();
@@ -56,6 +57,13 @@ public class PauseTest extends GameTestSupport {
 		tap(240, 363);
 		assertFalse(game.isGamePause() || dialog.isVisible());
 		assertTrue(game.gameProgress.getGameCurrentProgress() >= 418);
+		for (int i = 0; i < 1000 && game.gameSprite.getGameState() != GameState.WAITING; i++) {
+			play(0.016f);
+		}
+		tap(426, 28);
+		play(12f);
+		assertFalse(game.gameSprite.swapTips.isVisible());
+		tap(240, 260);
 
 		pressBack();
 		tap(240, 464);

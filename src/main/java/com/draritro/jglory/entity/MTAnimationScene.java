@@ -64,10 +64,10 @@ public abstract class MTAnimationScene extends Scene
             @Override
             public void onModifierFinished (IModifier<IEntity> pModifier, IEntity pItem)
             {
-                // The detach is posted to the UI thread instead of being done inside the modifier
-                // callback, so the child list is not changed during the scene update; it may run
-                // after the end callback below.
-                activity.runOnUiThread(new Runnable()
+                // The detach is posted to the update thread instead of being done inside the
+                // modifier callback, so the child list is not changed during the scene update; it
+                // runs after the end callback below.
+                activity.runOnUpdateThread(new Runnable()
                 {
 
                     @Override
@@ -126,8 +126,7 @@ public abstract class MTAnimationScene extends Scene
             @Override
             public void onModifierFinished (IModifier<IEntity> pModifier, IEntity pItem)
             {
-                // 更新UI
-                activity.runOnUiThread(new Runnable()
+                activity.runOnUpdateThread(new Runnable()
                 {
 
                     @Override

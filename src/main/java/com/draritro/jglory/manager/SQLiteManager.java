@@ -70,25 +70,25 @@ public class SQLiteManager extends SQLiteOpenHelper {
             // asset is never copied over it.
             if (!dbFile.exists()) {
 
-                InputStream is = context.getAssets().open("b.p");
-                FileOutputStream fos = new FileOutputStream(dbFile);
+                try (InputStream is = context.getAssets().open("b.p");
+                        FileOutputStream fos = new FileOutputStream(dbFile)) {
 
-                byte[] buffer = new byte[4096];
-                int length;
-                while ((length = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, length);
+                    byte[] buffer = new byte[4096];
+                    int length;
+                    while ((length = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
+                    }
+
+                    fos.flush();
                 }
-
-                fos.flush();
-                fos.close();
-                is.close();
 
             }
 
         } catch (IOException e) {
-            // An I/O failure is only printed, and the constructor still goes on to open the
-            // database.
-            e.printStackTrace();
+            // A partial copy is removed and the failure stops the start, so that the next start
+            // copies the file again.
+            dbFile.delete();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -106,8 +106,8 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     info.setStar(cursor.getInt(cursor.getColumnIndexOrThrow("star")));
                     info.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
                     info.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("level")));
-                    // Reads the score column, not bestscore, which the arcade updates write.
-                    info.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("score")));
+                    // Reads bestscore, the column that the arcade updates write.
+                    info.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("bestscore")));
                     // Every returned level is marked unlocked, whatever the stored lock column
                     // holds.
                     info.setLock(false);

@@ -24,7 +24,7 @@ public final class Log {
 	 * One object to pattern them all...
 	 */
 	private static final Pattern newlinePattern = Pattern
-			.compile("\r|\r\n|\n");
+			.compile("\r\n|\r|\n");
 
 	/**
 	 * Logs at ERROR priority with an empty tag. The static block below reroutes System.err here
@@ -90,8 +90,7 @@ public final class Log {
 		if (priority >= minPriority && !TextUtils.isEmpty(msg)) {
 			final String baseTag;
 			final String addMessageFormat;
-			// "\r" is tried before "\r\n", so "a\r\nb" splits into "a", "" and "b", and the empty
-			// part is logged as its own line.
+			// "\r\n" is tried before a lone "\r", so "a\r\nb" splits into "a" and "b".
 			final String[] parts = newlinePattern.split(msg);
 			// With no context tag, or a matching one, the caller's tag is used. With no caller
 			// tag, the context tag is used. Otherwise the context tag wins and the caller's tag is
@@ -346,8 +345,8 @@ public final class Log {
 		@Override
 		public synchronized void println(String str) {
 			// When the buffer is empty, str is split directly without copying. A trailing newline
-			// yields no empty last line.
-			if (this.buffer.length() == 0) {
+			// yields no empty last line. A null str goes through the buffer, which logs "null".
+			if (this.buffer.length() == 0 && str != null) {
 				final int length = str.length();
 				int startIndex = 0;
 				int newlineIndex;

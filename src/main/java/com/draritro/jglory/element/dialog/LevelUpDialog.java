@@ -308,9 +308,9 @@ public class LevelUpDialog extends AbstractDialog {
 									public void onModifierFinished(IModifier<IEntity> pModifier,
 											IEntity pItem) {
 										AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.dashSound);
+										enableAllFunctionButtons();
 									}
 								});
-								enableAllFunctionButtons();
 							} else {
 								// Two stars, so the chain ends here.
 								enableAllFunctionButtons();

@@ -9,6 +9,7 @@ public class ArcadeGameProgress extends GameProgress {
 	public ArcadeGameProgress(int level) {
 		super();
 		this.level = level;
+		createGameProgressElement();
 	}
 
 	@Override

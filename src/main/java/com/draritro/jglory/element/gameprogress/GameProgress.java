@@ -51,12 +51,12 @@ public abstract class GameProgress extends Sprite {
 	public GameProgress() {
 		this(0, 664, ResourceManager.getInstance().globalResource.progressBg,
 				GameContants.vertexBufferObjectManager);
-		// The abstract getters run inside the superclass constructor, before any subclass
-		// constructor body assigns its fields.
-		createGameProgressElement();
 	}
 
-	private void createGameProgressElement() {
+	/**
+	 * Reads the abstract getters, so a subclass calls it once the fields they use are set.
+	 */
+	void createGameProgressElement() {
 		createProgressTime();
 		createProgressBar();
 		// Text and bar must already exist, because initGameProgress writes to both.

@@ -234,7 +234,7 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 		// find game over symbol jewel possible position in the first row.
 		if (jewels.get(getKey(0, possible_position)).getType() != 0) {
 			boolean foundPosition = false;
-			for (int i = possible_position + 1; i < 6; i++) {
+			for (int i = possible_position + 1; i < 7; i++) {
 				if (jewels.get(getKey(0, i)).getType() == 0) {
 					foundPosition = true;
 					possible_position = i;

@@ -799,16 +799,14 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 		effectLayer.attachChild(sprite);
 		
 		// Starts the animation on all eight neighbours of the bomb, and then on the bomb itself.
-		for(int i=0;i < 2;i++){
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() - 1)));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() - 1)));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() - 1)));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn())));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn())));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() + 1)));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() + 1)));
-			startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() + 1)));
-		}
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() - 1)));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() - 1)));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() - 1)));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn())));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn())));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() + 1)));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() + 1)));
+		startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() + 1)));
 		startNormalJewelAnimation(jewel);
 		AudioManager.getInstance().playGameEffectSound(ResourceManager.getInstance().audioResource.bombSound);
 		sprite.animate(80, false,new IAnimationListener() {
@@ -1156,7 +1154,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 					m = 0;
 					found = false;
 				}
-				if(temp1.get(m).getType() == 0){
+				if(temp1.get(found ? m : temp1.size() - 2).getType() == 0){
 					if(!found){
 						m = temp1.size() - 2;
 					}
@@ -1177,7 +1175,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 					m = 0;
 					found = false;
 				}
-				if(temp1.get(m).getType() == 0){
+				if(temp1.get(found ? m : temp1.size() - 2).getType() == 0){
 					temp1.get(found ? m : temp1.size() - 2).setType(1);
 				}
 			}

@@ -286,6 +286,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 
 	public void resumeSwapTipsTimer() {
 		swapTipsTimer.reset();
+		unregisterUpdateHandler(swapTipsTimer);
 		registerUpdateHandler(swapTipsTimer);
 	}
 

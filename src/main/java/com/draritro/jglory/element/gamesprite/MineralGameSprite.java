@@ -1112,31 +1112,29 @@ public class MineralGameSprite extends CustomeGameSprite{
                 jewel.getX() + (jewel.getWidth() - sprite.getWidth()) / 2,
                 jewel.getY() + (jewel.getHeight() - sprite.getHeight()) / 2);
         effectLayer.attachChild(sprite);
-        for (int index = 0; index < 2; index++) {
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() - 1)));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() - 1)));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() - 1)));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() - 1)));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() - 1)));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() - 1)));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() - 1)));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() - 1)));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() - 1)));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() - 1)));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() - 1)));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() - 1)));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn())));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn())));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn())));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn())));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn())));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn())));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn())));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn())));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() + 1)));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() + 1)));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() + 1)));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() - 1, jewel.getColumn() + 1)));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() + 1)));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() + 1)));
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() + 1)));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow(), jewel.getColumn() + 1)));
 
-            startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() + 1)));
-            startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() + 1)));
-        }
+        startNormalJewelAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() + 1)));
+        startSingleJewelEliminateAnimation(jewels.get(getKey(jewel.getRow() + 1, jewel.getColumn() + 1)));
         startNormalJewelAnimation(jewel);
         AudioManager.getInstance().playGameEffectSound(
                 ResourceManager.getInstance().audioResource.bombSound);
@@ -1736,9 +1734,8 @@ public class MineralGameSprite extends CustomeGameSprite{
                     }
                 }
                 if (!isFindSwapJewel) {
-                    int p = 0;
+                    int p = temp.size() - 2;
                     if (temp.get(p).getType() == 0) {
-                        p = temp.size() - 2;
                         temp.get(p).setType(2);
                         row = temp.get(p).getRow();
                         column = temp.get(p).getColumn();
@@ -1759,9 +1756,8 @@ public class MineralGameSprite extends CustomeGameSprite{
                     }
                 }
                 if (!isFindSwap) {
-                    p = 0;
+                    p = temp.size() - 2;
                     if (temp.get(p).getType() == 0) {
-                        p = temp.size() - 2;
                         temp.get(p).setType(1);
                     }
                 }
@@ -1793,6 +1789,9 @@ public class MineralGameSprite extends CustomeGameSprite{
                     // Pushes column past the edge so the scan ends at the first different color.
                     column = 7;
                 }
+            } else {
+                // a land cell ends the run too
+                column = 7;
             }
             column++;
         }
@@ -1820,6 +1819,8 @@ public class MineralGameSprite extends CustomeGameSprite{
                 } else {
                     row = 9;
                 }
+            } else {
+                row = 9;
             }
             row++;
         }

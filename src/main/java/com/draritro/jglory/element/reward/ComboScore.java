@@ -113,8 +113,8 @@ public class ComboScore extends Entity {
 	 */
 	public void showRewardAnimation(IModifierListener<IEntity> rewardScoreListener) {
 		// Only the background sequence carries the listener that removes and recycles this object.
-		// That sequence runs 1 + 0.3 + 0.5 = 1.8 s and the upper one runs 1 + 0.3 + 1.5 = 2.8 s,
-		// so removal follows the background timing.
+		// That sequence runs 1 + 0.3 + 0.5 = 1.8 s and then waits 1 s, so removal comes when the
+		// upper one's 1 + 0.3 + 1.5 = 2.8 s ends.
 		this.bottomSprite.registerEntityModifier(bootomScoreLayerAnimation(null));
 		this.upSprite.registerEntityModifier(upScoreLayerAnimation());
 	}
@@ -190,7 +190,7 @@ public class ComboScore extends Entity {
 						}
 					});
 				}
-			}, moveScaleAndAlphaModifier, delayModifier, restoreScaleAndAlphaModifier);
+			}, moveScaleAndAlphaModifier, delayModifier, restoreScaleAndAlphaModifier, new DelayModifier(1f));
 		return sequenenceModifier;
 	}
 	

@@ -70,8 +70,8 @@ public class CustomeJewelScore extends Entity {
 	 * @param rewardScoreListener 未使用.
 	 */
 	public void showRewardAnimation(IModifierListener<IEntity> rewardScoreListener) {
-		// Only the background sequence removes and recycles this object, after 1 + 0.3 + 0.5 = 1.8
-		// s. The upper sequence lasts 1 + 0.3 + 1.5 = 2.8 s.
+		// Only the background sequence removes and recycles this object. It waits 1 s after its
+		// own 1 + 0.3 + 0.5 = 1.8 s, so removal comes when the upper 1 + 0.3 + 1.5 = 2.8 s ends.
 		this.bottomSprite.registerEntityModifier(bootomScoreLayerAnimation(null));
 		this.upSprite.registerEntityModifier(upScoreLayerAnimation());
 	}
@@ -143,7 +143,7 @@ public class CustomeJewelScore extends Entity {
 						}
 					});
 				}
-			}, moveScaleAndAlphaModifier, delayModifier, restoreScaleAndAlphaModifier);
+			}, moveScaleAndAlphaModifier, delayModifier, restoreScaleAndAlphaModifier, new DelayModifier(1f));
 		return sequenenceModifier;
 	}
 	

@@ -73,8 +73,8 @@ public class RewardText extends Entity {
 	}
 	
 	public void showRewardAnimation(IModifierListener<IEntity> rewardScoreListener) {
-		// Only the background sequence removes and recycles this object, after 1 + 0.3 + 0.5 = 1.8
-		// s. The text sequence runs 2.8 s.
+		// Only the background sequence removes and recycles this object. It waits 1 s after its
+		// own 1 + 0.3 + 0.5 = 1.8 s, so removal comes when the 2.8 s text sequence ends.
 		this.bottomSprite.registerEntityModifier(bootomScoreLayerAnimation(null));
 		this.upSprite.registerEntityModifier(upScoreLayerAnimation());
 	}
@@ -145,7 +145,7 @@ public class RewardText extends Entity {
 						});
 					}
 				}, moveScaleAndAlphaModifier, delayModifier,
-				restoreScaleAndAlphaModifier);
+				restoreScaleAndAlphaModifier, new DelayModifier(aniDur));
 		return sequenenceModifier;
 	}
 
