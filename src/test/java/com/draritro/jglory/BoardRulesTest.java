@@ -86,6 +86,20 @@ public class BoardRulesTest extends GameTestSupport {
 	}
 
 	@Test
+	public void aRestartWhileJewelsFallStillRefillsTheNextMatch() {
+		paint(5, 8, 0, 8, 1, 7, 2);
+		swapUntilRefilled(7, 2, 8, 2);
+		pressBack();
+		tap(240, 363);
+		play(2f);
+		playUntil(GameState.WAITING);
+		assertEquals(63, jewels().values().stream().filter(jewel -> jewel.getState() == 0).count());
+		swap(findMove());
+		playUntil(GameState.WAITING);
+		assertEquals(63, jewels().values().stream().filter(jewel -> jewel.getState() == 0).count());
+	}
+
+	@Test
 	public void aComboPopupStaysUntilItsNumberHasFaded() {
 		sprite().showComboAnimation(3);
 		ComboScore popup = (ComboScore) sprite().getChildByIndex(sprite().getChildCount() - 1);

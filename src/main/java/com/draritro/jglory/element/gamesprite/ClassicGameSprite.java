@@ -195,6 +195,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	@Override
 	public void restartGame() {
 		super.restartGame();
+		fallReady = true;
 		// With jewels on the board, the old ones are animated out first and the board is rebuilt
 		// only in the end callback. On an empty board it is rebuilt at once.
 		if(jewels.size() > 0){

@@ -325,6 +325,8 @@ public class MineralGameSprite extends CustomeGameSprite{
     public void restartGame() {
         super.restartGame();
         mineralDepth = 0;
+        readyToMine = true;
+        readyToFall = true;
         mineralItems.clear();
         if (jewels.size() > 0) {
             eliminateJewelsWhenGameOver(new MTEntityAnimationListener() {
