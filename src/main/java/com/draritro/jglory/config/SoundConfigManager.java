@@ -3,8 +3,8 @@ package com.draritro.jglory.config;
 import android.content.Context;
 
 /**
- * Reads and writes the "background_sound" and "effect_sound" keys, which the audiomanager
- * SoundConfigManager also reads, so changes here are visible there.
+ * Per-process singleton over the default shared preferences; both keys default to true when unset.
+ * Reads and writes the "background_sound" and "effect_sound" keys.
  */
 public class SoundConfigManager {
 
