@@ -1330,7 +1330,6 @@ public class MineralGameSprite extends CustomeGameSprite{
             effect.setVisible(false);
             if ((null != jewels.get(getKey(row, column)))
                     || jewels.get(getKey(row, column)).getJewelColor() != 7) {
-                final List<Jewel> finalList = allSameJewels;
                 effect.startAnimation(index * 0.2f, new OnLightingJewelEliminateStateListener() {
                     @Override
                     public void onEliminateStart() {
@@ -1346,7 +1345,7 @@ public class MineralGameSprite extends CustomeGameSprite{
 
                     @Override
                     public void onEliminateEnd() {
-                        if (position == finalList.size() - 1) {
+                        if (position == allSameJewels.size() - 1) {
                             touchJewel.setState(3);
                             changeGameStatus(GameState.JEWEL_FALLING);
                         }
@@ -1410,7 +1409,6 @@ public class MineralGameSprite extends CustomeGameSprite{
             effect.setVisible(false);
             if ((null != jewels.get(getKey(row, column)))
                     || jewels.get(getKey(row, column)).getJewelColor() != 7) {
-                final List<Jewel> finalList = allSameJewels;
                 effect.startAnimation(index * 0.15f, new OnLightingJewelEliminateStateListener() {
                     @Override
                     public void onEliminateStart() {
@@ -1426,7 +1424,7 @@ public class MineralGameSprite extends CustomeGameSprite{
 
                     @Override
                     public void onEliminateEnd() {
-                        if (position == finalList.size() - 1) {
+                        if (position == allSameJewels.size() - 1) {
                             jewel.setState(3);
                         }
                         GameContants.activity.runOnUpdateThread(new Runnable() {
@@ -1533,13 +1531,11 @@ public class MineralGameSprite extends CustomeGameSprite{
                 }
             }
 
-            int row = 0;
             for (int p = 0; p < 9; p++) {
                 for (int i = 0; i < 7; i++) {
                     String key = getKey(p, i);
                     if (null != jewels.get(key)) {
                         jewels.get(key).startJewelsRise(jewels.get(key).getRow() - 2);
-                        row++;
                     }
                 }
             }
@@ -1885,13 +1881,11 @@ public class MineralGameSprite extends CustomeGameSprite{
             // the column has holes. With holes at rows 0 and 1, the new jewels start at rows -2
             // and -1, above the board, and fall two rows.
             for (int column = 0; column < 7; column++) {
-                // This local count shadows the field jewelCount. The field still advances inside
-                // randomJewel, which sets the prop jewel cadence.
-                int jewelCount = 0;
+                int deletedTotal = 0;
                 for (int row = 0; row < 9; row++) {
                     if (jewels.get(getKey(row, column)) != null
                             && jewels.get(getKey(row, column)).getState() == 3)
-                        jewelCount++;
+                        deletedTotal++;
                 }
                 for (int row = 0; row < 9; row++) {
                     final Jewel jewel = jewels.get(getKey(row, column));
@@ -1908,7 +1902,7 @@ public class MineralGameSprite extends CustomeGameSprite{
                             });
                             String key = getKey(row, column);
                             Jewel temp = randomJewel();
-                            temp.setMapPosition(row - jewelCount, column);
+                            temp.setMapPosition(row - deletedTotal, column);
                             gameBoard.attachChild(temp);
                             jewels.put(key, temp);
                         }

@@ -27,7 +27,7 @@ public class MiningEliminateItem extends AnimatedSprite {
 
     public interface OnMineralEliminateStateListener {
         void onEliminateFinished(
-                MiningEliminateItem rectColorSquare);
+                MiningEliminateItem item);
     }
 
     private OnMineralEliminateStateListener eliminateStateListener;
@@ -117,10 +117,10 @@ public class MiningEliminateItem extends AnimatedSprite {
         return index;
     }
 
-    private void createMineralJewels(int minral, int deep) {
+    private void createMineralJewels(int count, int deep) {
         // Only single-hit cells can hold a jewel, with a 1/3 chance. Other cells keep score 0 and
         // jewel type -1.
-        if (1 == minral) {
+        if (1 == count) {
             if (0 == MathUtils.random(0, 2)) {
                 AnimatedSprite animatedSprite = new AnimatedSprite(0, 0,
                         ResourceManager.getInstance().globalResource.mineralJewelTiles,
