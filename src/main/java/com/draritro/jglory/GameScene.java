@@ -24,7 +24,7 @@ import com.draritro.jglory.element.gamesprite.TimerGameSprite;
 import com.draritro.jglory.element.gametitle.ArcadeGameTitle;
 import com.draritro.jglory.element.gametitle.CustomeGameTitle;
 import com.draritro.jglory.element.gametitle.GameTitleFactory;
-import com.draritro.jglory.element.gametitle.MineraGamelTitle;
+import com.draritro.jglory.element.gametitle.MineralGameTitle;
 import com.draritro.jglory.entity.MTAnimationScene;
 import com.draritro.jglory.entity.MTEntityAnimationListener;
 import com.draritro.jglory.entity.MTEntityClickListener;
@@ -399,7 +399,7 @@ public class GameScene extends MTAnimationScene {
         if(mode == 1) {
             // mineral mode also show best depth informations
             int bestDepth = SQLiteManager.getInstance(GameContants.activity).getMineralModeBestDeep();
-            int currDepth = ((MineraGamelTitle)gameTitle).getDeep();
+            int currDepth = ((MineralGameTitle)gameTitle).getDeep();
             if(bestDepth < currDepth) {
                 ((MineralGameOverDialog)dialog).setMineralGameOverInfo(score, gameTitle.getBestScore() > score ? gameTitle.getBestScore() : score, 
                         gameTitle.getDeep(), currDepth);
@@ -574,7 +574,7 @@ public class GameScene extends MTAnimationScene {
 
         @Override
         public void onMineralDepthAdded(int depth) {
-            ((MineraGamelTitle) gameTitle).addDepth(depth);
+            ((MineralGameTitle) gameTitle).addDepth(depth);
         }
     };
 

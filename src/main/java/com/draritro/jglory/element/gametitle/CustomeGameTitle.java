@@ -10,7 +10,7 @@ import org.andengine.util.color.Color;
 /**
  * A 480 by 60 header holding up to four TitleItems. Each setter writes to its item, so the
  * matching create method must run first. Otherwise the setter fails on a null item, for example
- * setLevel on a MineraGamelTitle.
+ * setLevel on a MineralGameTitle.
  */
 public abstract class CustomeGameTitle extends Rectangle {
 

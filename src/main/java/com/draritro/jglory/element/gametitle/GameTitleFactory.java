@@ -12,7 +12,7 @@ public class GameTitleFactory {
                 gameTitle = new ArcadeGameTitle();
                 break;
             case 1:// mineral模式
-                gameTitle = new MineraGamelTitle();
+                gameTitle = new MineralGameTitle();
                 break;
             case 2:// timer模式
                 gameTitle = new TimerGameTitle();

@@ -1,6 +1,6 @@
 package com.draritro.jglory.element.gametitle;
 
-public class MineraGamelTitle extends CustomeGameTitle {
+public class MineralGameTitle extends CustomeGameTitle {
 
     /**
      * Depth takes the level slot and no level item exists, so setLevel must not be called.
