@@ -2,8 +2,7 @@
 package org.andengine.opengl.texture;
 
 public class TextureOptions {
-	/** Bilinear filtering; the name is the obfuscated one the project calls. */
-	public static final TextureOptions b = new TextureOptions();
+	public static final TextureOptions BILINEAR = new TextureOptions();
 
 	private TextureOptions() {
 	}

@@ -2,13 +2,9 @@
 package org.andengine.util.color;
 
 public class Color {
-	/** Transparent; also named i by the project's obfuscated callers. */
+	public static final Color BLACK = new Color(0, 0, 0, 1);
+	public static final Color YELLOW = new Color(1, 1, 0, 1);
 	public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
-	public static final Color i = TRANSPARENT;
-	/** Black: the fade overlays and the dialog backdrop. */
-	public static final Color b = new Color(0, 0, 0, 1);
-	/** A readable text colour: white. */
-	public static final Color d = new Color(1, 1, 1, 1);
 
 	private final float mRed;
 	private final float mGreen;

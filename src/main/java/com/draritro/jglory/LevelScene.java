@@ -130,7 +130,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 		// The strip is wide enough for every page side by side. With 5 pages it is 2400 px.
 		levelBox = new Rectangle(0f, 0f, 480f * pageCount, 800f,
 				GameContants.vertexBufferObjectManager);
-		levelBox.setColor(Color.i);
+		levelBox.setColor(Color.TRANSPARENT);
 		int index = 0;
 		// 5 rows of 4 levels per page, at most 100 levels in total
 		pages:

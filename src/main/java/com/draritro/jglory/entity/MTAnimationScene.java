@@ -85,7 +85,7 @@ public abstract class MTAnimationScene extends Scene
                 animationPlaying = false;
             }
         });
-        this.overlayRectangle.setColor(Color.b);
+        this.overlayRectangle.setColor(Color.BLACK);
         this.overlayRectangle.setAlpha(1f);
         attachChild(overlayRectangle);
 
@@ -106,7 +106,7 @@ public abstract class MTAnimationScene extends Scene
 
         // 创建一个覆盖整个屏幕的矩形
         this.overlayRectangle = new Rectangle(0, 0, getScreenWidth(), getScreenHeight(), getVertexBufferObjectManager());
-        this.overlayRectangle.setColor(Color.b);
+        this.overlayRectangle.setColor(Color.BLACK);
         this.overlayRectangle.setAlpha(0f);
 
         this.fadeOutModifier = new AlphaModifier(0.8f, 0.0f, 1.0f);

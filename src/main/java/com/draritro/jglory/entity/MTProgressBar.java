@@ -42,7 +42,7 @@ public class MTProgressBar extends Rectangle
     {
         super(pX, pY, 330, 18, pVertexBufferObjectManager);
         createElement();
-        setColor(Color.i);
+        setColor(Color.TRANSPARENT);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ResourceLoader {
 				public InputStream open() throws IOException {
 					return GameContants.assetManager.open(imagePathPrefix + path);
 				}
-			} , TextureOptions.b);
+			} , TextureOptions.BILINEAR);
 			texture.load();
 			textureRegion = TextureRegionFactory.extractFromTexture(texture);
 		} catch (Exception e) {
@@ -56,7 +56,7 @@ public class ResourceLoader {
 				public InputStream open() throws IOException {
 					return GameContants.assetManager.open(imagePathPrefix + path);
 				}
-			} , TextureOptions.b);
+			} , TextureOptions.BILINEAR);
 			texture.load();
 			// col and row split the whole image into equal tiles: a 256x64 image with col 4 and
 			// row 1 gives four 64x64 tiles.
@@ -95,7 +95,7 @@ public class ResourceLoader {
 	public static Font loadTTFFont(String fileName,int fontSize,int colorValue){
 		// Nothing here is caught, unlike the other loaders. Glyphs go into a 256x256 atlas,
 		// antialiased, and colorValue is a packed color int.
-		ITexture texture = new BitmapTextureAtlas(GameContants.textureManager, 256, 256, TextureOptions.b);
+		ITexture texture = new BitmapTextureAtlas(GameContants.textureManager, 256, 256, TextureOptions.BILINEAR);
 		Font font = FontFactory.createFromAsset(GameContants.fontManager, texture, GameContants.assetManager, fontPathPrefix + fileName, fontSize, true, colorValue);
 		texture.load();
 		font.load();

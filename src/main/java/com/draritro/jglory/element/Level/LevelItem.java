@@ -31,7 +31,7 @@ public class LevelItem extends Rectangle {
      */
     public LevelItem(LevelInfo levelInfo, float pX, float pY, float pWidth, float pHeight) {
         super(pX, pY, pWidth, pHeight, GameContants.vertexBufferObjectManager);
-        setColor(Color.i);
+        setColor(Color.TRANSPARENT);
         this.levelInfo = levelInfo;
     }
 
@@ -75,7 +75,7 @@ public class LevelItem extends Rectangle {
             // Centers the number inside a 90-wide area. For example, text 30 wide gives x = (90 -
             // 30) / 2 = 30.
             numberText.setPosition((90 - numberText.getWidth()) / 2, 18f);
-            numberText.setColor(Color.d);
+            numberText.setColor(Color.YELLOW);
             attachChild(numberText);
         }
     }

@@ -28,7 +28,7 @@ public abstract class AbstractDialog extends MTRectangle {
     public void showRectangle(final MTRectangleAnimationListener listener) {
         // Color, alpha and the showed flag are set before the animation, so touches work while it
         // is still growing.
-        setColor(Color.b);
+        setColor(Color.BLACK);
         setAlpha(0.8f);
         dialogShowed = true;
         // Buttons accept touches from the start of the show animation.

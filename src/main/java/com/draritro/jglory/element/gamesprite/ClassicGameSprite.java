@@ -112,20 +112,20 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 
 	private void createBackgroundGridRectangle() {
 		overlay = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
-		overlay.setColor(Color.i);
+		overlay.setColor(Color.TRANSPARENT);
 		attachChild(overlay);
 	}
 	
 	private void createJewelsRectangle() {
 		gameBoard = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
-		gameBoard.setColor(Color.i);
+		gameBoard.setColor(Color.TRANSPARENT);
 		gameBoard.setVisible(false);
 		attachChild(gameBoard);
 	}
 
 	private void createAnimationRectangle() {
 		effectLayer = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
-		effectLayer.setColor(Color.i);
+		effectLayer.setColor(Color.TRANSPARENT);
 		attachChild(effectLayer);
 	}
 	

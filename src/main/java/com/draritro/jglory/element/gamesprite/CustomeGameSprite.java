@@ -94,7 +94,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 
 		this.unitSize = 11f;
 
-		setColor(Color.i);
+		setColor(Color.TRANSPARENT);
 	}
 
 	public void dismissSelectedJewelBorder() {
@@ -105,7 +105,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 		super(9f, 65f, 462f, 594f, GameContants.vertexBufferObjectManager);
 		this.unitSize = 11f;
 
-		setColor(Color.i);
+		setColor(Color.TRANSPARENT);
 	}
 
 	public void setOnGameTimerChangeListener(OnGameTimerChangeListener timerChangeListener) {

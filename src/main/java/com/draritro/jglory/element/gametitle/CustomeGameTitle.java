@@ -30,7 +30,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     private CustomeGameTitle(float pX, float pY, float pWidth, float pHeight,
                              VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
-        this.setColor(Color.i);
+        this.setColor(Color.TRANSPARENT);
     }
 
     //=========================================
@@ -39,7 +39,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     public void createLevelItem(float x, float y) {
         this.levelItem = new TitleItem(x, y);
         this.levelItem.createSriteTitleItem(ResourceManager.getInstance().globalResource.titleLevel);
-        this.levelItem.setContentTextColor(Color.d);
+        this.levelItem.setContentTextColor(Color.YELLOW);
         this.attachChild(this.levelItem);
     }
 
@@ -54,7 +54,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     public void createScoreItem(float x, float y) {
         this.scoreItem = new TitleItem(x, y);
         this.scoreItem.createSriteTitleItem(ResourceManager.getInstance().globalResource.titleScore);
-        this.scoreItem.setContentTextColor(Color.d);
+        this.scoreItem.setContentTextColor(Color.YELLOW);
         this.attachChild(this.scoreItem);
 
     }
@@ -75,7 +75,7 @@ public abstract class CustomeGameTitle extends Rectangle {
         this.bestScoreItem = new TitleItem(x, y);
         this.bestScoreItem.createSriteTitleItem(ResourceManager
                 .getInstance().globalResource.titleBestScore);
-        this.bestScoreItem.setContentTextColor(Color.d);
+        this.bestScoreItem.setContentTextColor(Color.YELLOW);
         this.attachChild(this.bestScoreItem);
 
     }
@@ -99,7 +99,7 @@ public abstract class CustomeGameTitle extends Rectangle {
     public void createDeepItem(float x, float y) {
         this.deepItem = new TitleItem(x, y);
         this.deepItem.createSriteTitleItem(ResourceManager.getInstance().globalResource.titleDeep);
-        this.deepItem.setContentTextColor(Color.d);
+        this.deepItem.setContentTextColor(Color.YELLOW);
         this.attachChild(this.deepItem);
 
     }

@@ -21,7 +21,7 @@ public class TitleItem extends Rectangle {
     private TitleItem(float pX, float pY, float pWidth, float pHeight,
                       VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
-        this.setColor(Color.i);
+        this.setColor(Color.TRANSPARENT);
     }
 
     public TitleItem(float pX, float pY) {
