@@ -87,17 +87,17 @@ public class CustomeJewelScore extends Entity {
 	private IEntityModifier upScoreLayerAnimation() {
 		// Over 1 s it grows from 0 to 1.2 while fading in and rising 30 px. It then pauses 0.3 s,
 		// then returns to 1 while fading out over 1.5 s.
-		ScaleModifier smallerModifier = new ScaleModifier(1f, 0, 1.2f);
-		AlphaModifier alphaHiddenModifier = new AlphaModifier(1f, 0, 1);
+		ScaleModifier growModifier = new ScaleModifier(1f, 0, 1.2f);
+		AlphaModifier fadeInModifier = new AlphaModifier(1f, 0, 1);
 		MoveByModifier moveModifier = new MoveByModifier(1f, 0, -30);
 		ScaleModifier restoreModifier = new ScaleModifier(0.5f, 1.2f, 1);
-		AlphaModifier alphaShowModifier = new AlphaModifier(1.5f, 1, 0);
+		AlphaModifier fadeOutModifier = new AlphaModifier(1.5f, 1, 0);
 		DelayModifier delayModifier = new DelayModifier(0.3f);
 		
 		ParallelEntityModifier moveScaleAndAlphaModifier = new ParallelEntityModifier(
-				smallerModifier, alphaHiddenModifier, moveModifier);
+				growModifier, fadeInModifier, moveModifier);
 		ParallelEntityModifier restoreScaleAndAlphaModifier = new ParallelEntityModifier(
-				restoreModifier, alphaShowModifier);
+				restoreModifier, fadeOutModifier);
 	
 		SequenceEntityModifier sequenenceModifier = new SequenceEntityModifier(
 				moveScaleAndAlphaModifier, delayModifier, restoreScaleAndAlphaModifier);
@@ -108,18 +108,18 @@ public class CustomeJewelScore extends Entity {
 	 * 显示分数的底层部分的变换动画,结束后从父层移除并回收自身.
 	 */
 	private IEntityModifier bootomScoreLayerAnimation(final Callback callback) {
-		ScaleModifier smallerModifier = new ScaleModifier(1f, 0, 1.2f);
-		AlphaModifier alphaHiddenModifier = new AlphaModifier(1f, 0, 1);
+		ScaleModifier growModifier = new ScaleModifier(1f, 0, 1.2f);
+		AlphaModifier fadeInModifier = new AlphaModifier(1f, 0, 1);
 		MoveByModifier moveModifier = new MoveByModifier(1f, 0, -30);
 		// The background keeps growing to 1.5 while it fades out over 0.5 s.
 		ScaleModifier restoreModifier = new ScaleModifier(0.5f, 1.2f, 1.5f);
-		AlphaModifier alphaShowModifier = new AlphaModifier(0.5f, 1, 0);
+		AlphaModifier fadeOutModifier = new AlphaModifier(0.5f, 1, 0);
 		DelayModifier delayModifier = new DelayModifier(0.3f);
 		
 		ParallelEntityModifier moveScaleAndAlphaModifier = new ParallelEntityModifier(
-				smallerModifier, alphaHiddenModifier, moveModifier);
+				growModifier, fadeInModifier, moveModifier);
 		ParallelEntityModifier restoreScaleAndAlphaModifier = new ParallelEntityModifier(
-				restoreModifier, alphaShowModifier);
+				restoreModifier, fadeOutModifier);
 		
 		SequenceEntityModifier sequenenceModifier = new SequenceEntityModifier(
 				new IEntityModifierListener() {

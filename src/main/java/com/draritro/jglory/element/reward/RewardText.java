@@ -82,19 +82,19 @@ public class RewardText extends Entity {
 	private IEntityModifier upScoreLayerAnimation() {
 		// The text grows from 0 to 1.3 while fading in and rising 50 px, then returns to 1 while
 		// fading out.
-		ScaleModifier smallerModifier = new ScaleModifier(aniDur, 0, 1.3f);
-		AlphaModifier alphaHiddenModifier = new AlphaModifier(aniDur, 0, 1);
+		ScaleModifier growModifier = new ScaleModifier(aniDur, 0, 1.3f);
+		AlphaModifier fadeInModifier = new AlphaModifier(aniDur, 0, 1);
 		MoveByModifier moveModifier = new MoveByModifier(aniDur, 0, -50);
 		ScaleModifier restoreModifier = new ScaleModifier(aniDur * 0.5f,
 				1.3f, 1);
-		AlphaModifier alphaShowModifier = new AlphaModifier(aniDur * 1.5f, 1,
+		AlphaModifier fadeOutModifier = new AlphaModifier(aniDur * 1.5f, 1,
 				0);
 		DelayModifier delayModifier = new DelayModifier(aniDelay);
 
 		ParallelEntityModifier moveScaleAndAlphaModifier = new ParallelEntityModifier(
-				smallerModifier, alphaHiddenModifier, moveModifier);
+				growModifier, fadeInModifier, moveModifier);
 		ParallelEntityModifier restoreScaleAndAlphaModifier = new ParallelEntityModifier(
-				restoreModifier, alphaShowModifier);
+				restoreModifier, fadeOutModifier);
 
 		SequenceEntityModifier sequenenceModifier = new SequenceEntityModifier(
 				moveScaleAndAlphaModifier, delayModifier,
@@ -104,20 +104,20 @@ public class RewardText extends Entity {
 
 	// 底图动画,结束后从父层移除并回收自身.
 	private IEntityModifier bootomScoreLayerAnimation(final Callback callback) {
-		ScaleModifier smallerModifier = new ScaleModifier(aniDur, 0, 1.3f);
-		AlphaModifier alphaHiddenModifier = new AlphaModifier(aniDur, 0, 1);
+		ScaleModifier growModifier = new ScaleModifier(aniDur, 0, 1.3f);
+		AlphaModifier fadeInModifier = new AlphaModifier(aniDur, 0, 1);
 		MoveByModifier moveModifier = new MoveByModifier(aniDur, 0, -50);
 		// The background keeps growing from 1.3 to 1.5 as it fades.
 		ScaleModifier restoreModifier = new ScaleModifier(aniDur * 0.5f,
 				1.3f, 1.5f);
-		AlphaModifier alphaShowModifier = new AlphaModifier(aniDur * 0.5f, 1,
+		AlphaModifier fadeOutModifier = new AlphaModifier(aniDur * 0.5f, 1,
 				0);
 		DelayModifier delayModifier = new DelayModifier(aniDelay);
 
 		ParallelEntityModifier moveScaleAndAlphaModifier = new ParallelEntityModifier(
-				smallerModifier, alphaHiddenModifier, moveModifier);
+				growModifier, fadeInModifier, moveModifier);
 		ParallelEntityModifier restoreScaleAndAlphaModifier = new ParallelEntityModifier(
-				restoreModifier, alphaShowModifier);
+				restoreModifier, fadeOutModifier);
 
 		SequenceEntityModifier sequenenceModifier = new SequenceEntityModifier(
 				new IEntityModifierListener() {
