@@ -45,7 +45,7 @@ public abstract class MTAnimationScene extends Scene
     {
 
 
-        overlayRectangle = new Rectangle(0, 0, (float) this.getScreenWidth(), getScreenHeight(), GameContants.vertexBufferObjectManager);
+        overlayRectangle = new Rectangle(0, 0, this.getScreenWidth(), getScreenHeight(), GameContants.vertexBufferObjectManager);
 
         this.fadeInModifier = new AlphaModifier(0.3f, 1f, 0f);
 

@@ -13,17 +13,16 @@ public class EntityRecycleUtil {
 	 */
 	public static void recycleEntity(Entity entity) {
 		if (entity != null) {
-			final Entity tmp = entity;
 			GameContants.activity.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					tmp.clearEntityModifiers(); // 确定删除所有
-					tmp.clearUpdateHandlers(); //移除所有update
-					tmp.detachChildren(); //移除父子关系
-					tmp.detachSelf(); //删除appendTo父容器
+					entity.clearEntityModifiers(); // 确定删除所有
+					entity.clearUpdateHandlers(); //移除所有update
+					entity.detachChildren(); //移除父子关系
+					entity.detachSelf(); //删除appendTo父容器
 					// Dispose runs at most once, even if the entity was recycled earlier.
-					if(!tmp.isDisposed()){
-						tmp.dispose(); //销毁对象
+					if(!entity.isDisposed()){
+						entity.dispose(); //销毁对象
 					}
 				}
 			});
@@ -33,23 +32,22 @@ public class EntityRecycleUtil {
 	
 	public static void release(IEntity entity){
 		if(entity != null){
-			final IEntity tmp = entity;
 			GameContants.activity.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
 					// The whole tree is gathered before anything is detached, because
 					// detachChildren empties the child lists this walk reads.
 					List<IEntity> entities = new ArrayList<IEntity>();
-					int count = tmp != null ? tmp.getChildCount() : 0;
+					int count = entity != null ? entity.getChildCount() : 0;
 					for(int i=0; i<count; ++i) {
-						IEntity child = tmp.getChildByIndex(i);
+						IEntity child = entity.getChildByIndex(i);
 						if(child != null)
 							entities.add(child);
 					}
-					entities.add(tmp);
+					entities.add(entity);
 
 					// Breadth-first walk: the list grows while it is read and ends when no new
-					// children are added. Direct children of tmp are listed twice, which is why
+					// children are added. Direct children of entity are listed twice, which is why
 					// dispose below is guarded by isDisposed.
 					int index = 0;
 					while(index < entities.size()) {

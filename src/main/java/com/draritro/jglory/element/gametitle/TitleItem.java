@@ -54,7 +54,7 @@ public class TitleItem extends Rectangle {
         // 显示的文字内容
         this.contentText = new Text(0,
                 this.titleSprite.getHeight()
-                        + -2.0F,
+                        - 2.0F,
                 ResourceManager.getInstance().globalResource.smallFont, "00000000000",
                 GameContants.vertexBufferObjectManager);
         this.attachChild(this.contentText);
