@@ -21,7 +21,7 @@ import org.andengine.util.modifier.IModifier;
 import org.andengine.util.modifier.IModifier.IModifierListener;
 
 public class ArcadeGameSprite extends ClassicGameSprite {
-	private static final String TAG3 = ArcadeGameSprite.class.getSimpleName();
+	private static final String TAG = ArcadeGameSprite.class.getSimpleName();
 	private OnLevelUpListener levelUpListener;
 	private boolean isGameOverSymbolShown = false;
 	private int level = 0;
@@ -71,18 +71,18 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 									// jewel.
 				mPropJewel = new Jewel(MathUtils.random(1, 6), 3, 0, 0);
 				mPropJewel.showEliminateRowJewelType();
-				Log.d(TAG3,
+				Log.d(TAG,
 						" [producePropJewel] produce a eliminate row Jewel.");
 			} else if (propJewelType < 4) {// produce eliminate-vertical
 											// line jewel.
 				mPropJewel = new Jewel(MathUtils.random(1, 6), 4, 0, 0);
 				mPropJewel.showEliminateColumnJewelType();
-				Log.d(TAG3,
+				Log.d(TAG,
 						" [producePropJewel] produce a eliminate column Jewel.");
 			} else {// produce adding-time jewel.
 				mPropJewel = new Jewel(MathUtils.random(1, 6), 5, 0, 0);
 				mPropJewel.showTimeAdderJewelType();
-				Log.d(TAG3,
+				Log.d(TAG,
 						" [producePropJewel] produce a time adder Jewel.");
 			}
 		}
@@ -140,7 +140,7 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 					GameContants.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
-							overlay.detachChild(needEliminateItems.get(key));
+							eliminateItemLayer.detachChild(needEliminateItems.get(key));
 							EntityRecycleUtil.recycleEntity(needEliminateItems
 									.get(key));
 							needEliminateItems.remove(key);
@@ -157,7 +157,7 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 			// row.
 			if (jewels.get(getKey(8, column)) != null
 					&& jewels.get(getKey(8, column)).getJewelColor() == 7) {
-				Log.e(TAG3, " [isLevelUP] ==== true ");
+				Log.e(TAG, " [isLevelUP] ==== true ");
 				return true;
 			}
 		}

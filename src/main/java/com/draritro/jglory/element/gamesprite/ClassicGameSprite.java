@@ -35,7 +35,7 @@ import org.andengine.util.modifier.IModifier.IModifierListener;
  * a map keyed by getKey(row, column).
  */
 public abstract class ClassicGameSprite extends CustomeGameSprite{
-	static final String TAG2 = ClassicGameSprite.class.getSimpleName();
+	static final String TAG = ClassicGameSprite.class.getSimpleName();
 
 	protected int producedJewelCount = 0;
 	protected HashMap<String, EliminateItem> needEliminateItems = new HashMap<String, EliminateItem>();
@@ -65,8 +65,8 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	
 	@Override
 	public void create(){
-		// Children draw in attach order: overlay with the background items first, then the jewel
-		// board, then the effect layer on top.
+		// Children draw in attach order: eliminateItemLayer with the background items first, then
+		// the jewel board, then the effect layer on top.
 		createBackgroundGridRectangle();
 		needEliminateItems = loadNeedEliminateItems();
 		createNeedEliminateItems(needEliminateItems);
@@ -111,9 +111,9 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	 *===========================*/
 
 	private void createBackgroundGridRectangle() {
-		overlay = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
-		overlay.setColor(Color.TRANSPARENT);
-		attachChild(overlay);
+		eliminateItemLayer = new Rectangle(0, 0, getWidth(), getHeight(), GameContants.vertexBufferObjectManager);
+		eliminateItemLayer.setColor(Color.TRANSPARENT);
+		attachChild(eliminateItemLayer);
 	}
 	
 	private void createJewelsRectangle() {
@@ -170,7 +170,7 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	final void createNeedEliminateItems(HashMap<String,EliminateItem> items){
 		if(items != null){
 			for(EliminateItem item : items.values()){
-				overlay.attachChild(item);
+				eliminateItemLayer.attachChild(item);
 				item.setOnEliminateStateListener(eliminateStateListener);
 			}
 		}
@@ -238,9 +238,9 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 			public void run() {
 				needEliminateItems.remove(getKey(item.getRow(),item.getColumn()));
 				item.setVisible(false);
-				overlay.detachChild(item);
+				eliminateItemLayer.detachChild(item);
 				EntityRecycleUtil.release(item);
-				Log.d(TAG2, " [releaseEliminatedItems] mNeedEliminateItems.size() =" + needEliminateItems.size());
+				Log.d(TAG, " [releaseEliminatedItems] mNeedEliminateItems.size() =" + needEliminateItems.size());
 			}
 		});
 	}
@@ -1124,8 +1124,8 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 	private synchronized MTArrayList<Jewel> getEliminateJewels(Jewel jewel){
 		MTArrayList<Jewel> temp1 = new MTArrayList<Jewel>();
 		// Builds the group from the horizontal run to the right, the vertical runs below each
-		// member, and the horizontal runs from each of those. The list is not de-duplicated, so a
-		// jewel can appear twice.
+		// member, and the horizontal runs from each of those. MTArrayList drops repeats, so each
+		// jewel appears once.
 		MTArrayList<Jewel> temp2 = getHorizontalEliminateJewels(jewel);
 		temp1 = combineTwoJewels(temp1, temp2);
 		for(int m = 0; m < temp2.size(); m++){
@@ -1160,10 +1160,6 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
 						m = temp1.size() - 2;
 					}
 					temp1.get(m).setType(2);
-					@SuppressWarnings("unused")
-					int row = temp1.get(m).getRow();
-					@SuppressWarnings("unused")
-					int column = temp1.get(m).getColumn();
 				}
 			}else if(temp1.size() == 4){
 				int m = 0;

@@ -52,7 +52,7 @@ public abstract class CustomeGameSprite extends Rectangle implements GameSprite 
 	 */
 	protected Rectangle gameBoard;
 
-	protected Rectangle overlay;
+	protected Rectangle eliminateItemLayer;
 
 	/** 水晶选中后的外框 */
 	protected SelectedJewelBorder selectedJewelBorder;

@@ -1698,8 +1698,6 @@ public class MineralGameSprite extends CustomeGameSprite{
      */
     private synchronized MTArrayList<Jewel> getEliminateJewels(Jewel jewel) {
         MTArrayList<Jewel> temp = new MTArrayList<Jewel>();
-        int row;
-        int column;
         MTArrayList<Jewel> leftList = getHorizontalEliminateJewels(jewel);
         temp = combineTwoJewels(temp, leftList);
 
@@ -1725,8 +1723,6 @@ public class MineralGameSprite extends CustomeGameSprite{
                         isFindSwapJewel = true;
                         if (temp.get(p).getType() == 0) {
                             temp.get(p).setType(2);
-                            row = temp.get(p).getRow();
-                            column = temp.get(p).getColumn();
                         }
                         break;
                     }
@@ -1735,8 +1731,6 @@ public class MineralGameSprite extends CustomeGameSprite{
                     int p = temp.size() - 2;
                     if (temp.get(p).getType() == 0) {
                         temp.get(p).setType(2);
-                        row = temp.get(p).getRow();
-                        column = temp.get(p).getColumn();
                     }
                 }
             } else if (temp.size() == 4) {

@@ -11,7 +11,7 @@ import org.andengine.util.math.MathUtils;
  * Timer-mode board: it has no background grid items and no list of items to eliminate.
  */
 public class TimerGameSprite extends ClassicGameSprite {
-    private static final String TAG4 = TimerGameSprite.class.getSimpleName();
+    private static final String TAG = TimerGameSprite.class.getSimpleName();
 
     @Override
     public Jewel producePropJewel() {
@@ -25,20 +25,20 @@ public class TimerGameSprite extends ClassicGameSprite {
                 //消除行道具，type=3
                 propJewel = new Jewel(MathUtils.random(1, 6), 3, 0, 0);
                 propJewel.showEliminateRowJewelType();
-                Log.d(TAG4,
+                Log.d(TAG,
                         " [producePropJewel] produce a eliminate row Jewel.");
 
             } else if (index < 5) {
                 //消除列道具，type=4
                 propJewel = new Jewel(MathUtils.random(1, 6), 4, 0, 0);
                 propJewel.showEliminateColumnJewelType();
-                Log.d(TAG4,
+                Log.d(TAG,
                         " [producePropJewel] produce a eliminate column Jewel.");
             } else {
                 //时间增加道具，type=5
                 propJewel = new Jewel(MathUtils.random(1, 6), 5, 0, 0);
                 propJewel.showTimeAdderJewelType();
-                Log.d(TAG4,
+                Log.d(TAG,
                         " [producePropJewel] produce a time adder Jewel.");
             }
         }
