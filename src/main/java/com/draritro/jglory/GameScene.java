@@ -24,7 +24,6 @@ import com.draritro.jglory.element.gamesprite.TimerGameSprite;
 import com.draritro.jglory.element.gametitle.ArcadeGameTitle;
 import com.draritro.jglory.element.gametitle.CustomeGameTitle;
 import com.draritro.jglory.element.gametitle.GameTitleFactory;
-import com.draritro.jglory.element.gametitle.MineralGameTitle;
 import com.draritro.jglory.entity.MTAnimationScene;
 import com.draritro.jglory.entity.MTEntityAnimationListener;
 import com.draritro.jglory.entity.MTEntityClickListener;
@@ -121,10 +120,10 @@ public class GameScene extends MTAnimationScene {
 
         // The game-area backdrop is attached to the background sprite, so it is drawn behind every
         // scene child.
-        Sprite button = new Sprite(9, 70, 
+        Sprite chessboard = new Sprite(9, 70, 
                 ResourceManager.getInstance().globalResource.chessboard,
                 GameContants.vertexBufferObjectManager);
-        bg.attachChild(button);
+        bg.attachChild(chessboard);
         setBackground(new EntityBackground(bg));
     }
 
@@ -399,7 +398,7 @@ public class GameScene extends MTAnimationScene {
         if(mode == 1) {
             // mineral mode also show best depth informations
             int bestDepth = SQLiteManager.getInstance(GameContants.activity).getMineralModeBestDeep();
-            int currDepth = ((MineralGameTitle)gameTitle).getDeep();
+            int currDepth = gameTitle.getDeep();
             if(bestDepth < currDepth) {
                 ((MineralGameOverDialog)dialog).setMineralGameOverInfo(score, gameTitle.getBestScore() > score ? gameTitle.getBestScore() : score, 
                         gameTitle.getDeep(), currDepth);
@@ -470,7 +469,7 @@ public class GameScene extends MTAnimationScene {
 
         @Override
         public void onLevelUp(final int bestScoreAtLevelUp, final int progressAtLevelUp,
-                final int scoreAtLevelUp, final int level) {
+                final int scoreAtLevelUp, final int stars) {
             gameSprite.eliminateJewelsWhenGameOver(new MTEntityAnimationListener() {
 
                 @Override
@@ -486,10 +485,9 @@ public class GameScene extends MTAnimationScene {
                     // The progress value is multiplied by 100 before it reaches the level-up
                     // dialog.
                     int progress = gameProgress.getGameCurrentProgress() * 100;
-                    // The fourth callback value is forwarded as the star count, not as a level.
                     // The scene's own level field is left unchanged here and only advances on the
                     // level-up dialog's "next" action.
-                    arcadeGameLevelUp(bestScore, progress, score, level);
+                    arcadeGameLevelUp(bestScore, progress, score, stars);
                 }
             });
         }
@@ -574,7 +572,7 @@ public class GameScene extends MTAnimationScene {
 
         @Override
         public void onMineralDepthAdded(int depth) {
-            ((MineralGameTitle) gameTitle).addDepth(depth);
+            gameTitle.addDepth(depth);
         }
     };
 

@@ -270,6 +270,6 @@ public class ArcadeGameSprite extends ClassicGameSprite {
 
 	public interface OnLevelUpListener {
 		public void onLevelUp(int needTime, int needEliminateJewelCount,
-				int needScore, int level);
+				int needScore, int stars);
 	}
 }
