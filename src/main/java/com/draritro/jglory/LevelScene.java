@@ -153,17 +153,17 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 									TouchEvent pSceneTouchEvent,
 									float pTouchAreaLocalX,
 									float pTouchAreaLocalY) {
-								float touchMoveSizeX = pSceneTouchEvent.getX();
+								float touchX = pSceneTouchEvent.getX();
 
 								if (pSceneTouchEvent.isActionDown()) {
 									// Remembers the down x so a later move can tell a tap from a
 									// swipe.
-									itemSize = touchMoveSizeX;
+									touchDownX = touchX;
 									selected = true;
 								} else if (pSceneTouchEvent.isActionMove()) {
 									// A horizontal drag beyond 1.2 times the touch slop cancels
 									// the tap. Swiping between pages then never selects a level.
-									if (Math.abs(itemSize - touchMoveSizeX) > (touchSlop * 1.2)) {
+									if (Math.abs(touchDownX - touchX) > (touchSlop * 1.2)) {
 										selected = false;
 										return super.onAreaTouched(
 												pSceneTouchEvent,
@@ -243,11 +243,10 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 	}
 
 	/**
-	 * Takes the page offset, 0 to -4, not a page count. Any other value leaves the marks
-	 * unchanged.
+	 * Takes the page offset, 0 to -4. Any other value leaves the marks unchanged.
 	 */
-	private void showPageCount(int pageCount) {
-		switch (pageCount) {
+	private void showPage(int page) {
+		switch (page) {
 		case 0:
 			showPage1();
 			break;
@@ -366,7 +365,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 
 	private int currentPage = 0;
 
-	private void toNext() {
+	private void toPre() {
 		// Moves one page back toward offset 0 and stops there.
 		if (currentPage >= 0) {
 			currentPage = 0;
@@ -375,10 +374,10 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 		}
 		levelBox.registerEntityModifier(new MoveModifier(0.5f, levelBox.getX(),
 				currentPage * 480f, 0f, 0f));
-		showPageCount(currentPage);
+		showPage(currentPage);
 	}
 
-	private void toPre() {
+	private void toNext() {
 		// Moves one page forward and stops at the last page, -(pageCount - 1).
 		if (currentPage <= -(pageCount - 1)) {
 			currentPage = -(pageCount - 1);
@@ -387,7 +386,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 		}
 		levelBox.registerEntityModifier(new MoveModifier(0.5f, levelBox.getX(),
 				currentPage * 480f, 0f, 0f));
-		showPageCount(currentPage);
+		showPage(currentPage);
 	}
 
 	@Override
@@ -401,21 +400,21 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 		}
 		velocityTracker.addMovement(pSceneTouchEvent.getMotionEvent());
 
-		final float touchMoveSizeX = pSceneTouchEvent.getX();
+		final float touchX = pSceneTouchEvent.getX();
 		
 		if (pSceneTouchEvent.isActionDown()) {
-			lastTouchX = touchMoveSizeX;
+			lastTouchX = touchX;
 		} else if (pSceneTouchEvent.isActionMove()) {
 			// The strip follows the finger by the change since the last event. It is kept within
 			// [-(pageCount - 1) * 480, 0], which is [-1920, 0] for 5 pages.
-			float show = touchMoveSizeX - lastTouchX + levelBox.getX();
+			float show = touchX - lastTouchX + levelBox.getX();
 			if (show >= 0) {
 				show = 0;
 			} else if (show <= -(pageCount - 1) * 480f) {
 				show = -(pageCount - 1) * 480f;
 			}
 			levelBox.setX(show);
-			lastTouchX = touchMoveSizeX;
+			lastTouchX = touchX;
 		} else if (pSceneTouchEvent.isActionUp()) {
 			final VelocityTracker tracker = velocityTracker;
 
@@ -427,9 +426,9 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 			// A flick faster than 600 px/s turns one page from currentPage, not from the dragged
 			// position. A positive velocity goes toward page offset 0.
 			if (vX > 600) {
-				toNext();
-			} else if (vX < -600) {
 				toPre();
+			} else if (vX < -600) {
+				toNext();
 			} else {
 				final float pageFloat = levelBox.getX() / 480f;
 				// A slow release snaps to the nearest page. For example, x = -700 gives -1.46,
@@ -438,7 +437,7 @@ public class LevelScene extends MTAnimationScene implements IOnSceneTouchListene
 				levelBox.registerEntityModifier(new MoveModifier(0.5f,
 						levelBox.getX(), page * 480f, 0f, 0f));
 				currentPage = page;
-				showPageCount(currentPage);
+				showPage(currentPage);
 			}
 
 			if (velocityTracker != null) {

@@ -16,7 +16,7 @@ public class LevelItem extends Rectangle {
 
     private AnimatedSprite backgroundSprite;
 
-    protected float itemSize;
+    protected float touchDownX;
 
     private Text numberText;
 
