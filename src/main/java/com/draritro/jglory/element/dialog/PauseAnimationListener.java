@@ -9,11 +9,11 @@ import org.andengine.util.modifier.IModifier.IModifierListener;
  * step so the right action can be reported.
  */
 class PauseAnimationListener implements IModifierListener<IEntity> {
-	final PauseButtonClickListener outer;
+	final PauseButtonClickListener clickListener;
 	private final IEntity entity;
 
-	PauseAnimationListener( PauseButtonClickListener outer, IEntity entity ) {
-		this.outer = outer;
+	PauseAnimationListener( PauseButtonClickListener clickListener, IEntity entity ) {
+		this.clickListener = clickListener;
 		this.entity = entity;
 	}
 
@@ -26,6 +26,6 @@ class PauseAnimationListener implements IModifierListener<IEntity> {
 	public void onModifierFinished( IModifier<IEntity> pModifier, IEntity pItem ) {
 		// The dismiss starts only after the press animation has finished, so the scaling is seen
 		// before the dialog leaves.
-		outer.dialog.dismissRectangle( new PauseDismissListener( this, entity ) );
+		clickListener.dialog.dismissRectangle( new PauseDismissListener( this, entity ) );
 	}
 }

@@ -8,11 +8,11 @@ import org.andengine.entity.IEntity;
  * Final step of a pause tap: re-enable the buttons, then report the tapped button's action.
  */
 class PauseDismissListener implements MTRectangleAnimationListener {
-	final PauseAnimationListener outer;
+	final PauseAnimationListener animationListener;
 	private final IEntity entity;
 
-	PauseDismissListener( PauseAnimationListener outer, IEntity entity ) {
-		this.outer = outer;
+	PauseDismissListener( PauseAnimationListener animationListener, IEntity entity ) {
+		this.animationListener = animationListener;
 		this.entity = entity;
 	}
 
@@ -25,14 +25,14 @@ class PauseDismissListener implements MTRectangleAnimationListener {
 	public void onAnimationEnd( IEntity pEntity ) {
 		// Buttons are registered again before the callback runs, so the listener's action starts
 		// with touch areas active.
-		outer.outer.dialog.enableAllFunctionButtons();
+		animationListener.clickListener.dialog.enableAllFunctionButtons();
 		// Compared against the three button fields. Any other entity only re-enables the buttons.
-		if ( entity.equals( outer.outer.dialog.resumeGameButton ) ) {
-			if ( outer.outer.dialog.pauseActionListener != null ) outer.outer.dialog.pauseActionListener.onResumeGame();
-		} else if ( entity.equals( outer.outer.dialog.restartGameButton ) ) {
-			if ( outer.outer.dialog.pauseActionListener != null ) outer.outer.dialog.pauseActionListener.onRefreshGame();
-		} else if ( entity.equals( outer.outer.dialog.menuButton ) ) {
-			if ( outer.outer.dialog.pauseActionListener != null ) outer.outer.dialog.pauseActionListener.onHome();
+		if ( entity.equals( animationListener.clickListener.dialog.resumeGameButton ) ) {
+			if ( animationListener.clickListener.dialog.pauseActionListener != null ) animationListener.clickListener.dialog.pauseActionListener.onResumeGame();
+		} else if ( entity.equals( animationListener.clickListener.dialog.restartGameButton ) ) {
+			if ( animationListener.clickListener.dialog.pauseActionListener != null ) animationListener.clickListener.dialog.pauseActionListener.onRefreshGame();
+		} else if ( entity.equals( animationListener.clickListener.dialog.menuButton ) ) {
+			if ( animationListener.clickListener.dialog.pauseActionListener != null ) animationListener.clickListener.dialog.pauseActionListener.onHome();
 		}
 	}
 }

@@ -10,11 +10,11 @@ import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
  * left empty because nothing listens for them.
  */
 class LightingJewelAnimationListener implements IAnimationListener {
-	final LightingJewelDelayListener outer;
+	final LightingJewelDelayListener delayListener;
 	private final OnLightingJewelEliminateStateListener listener;
 
-	LightingJewelAnimationListener( LightingJewelDelayListener outer, OnLightingJewelEliminateStateListener listener ) {
-		this.outer = outer;
+	LightingJewelAnimationListener( LightingJewelDelayListener delayListener, OnLightingJewelEliminateStateListener listener ) {
+		this.delayListener = delayListener;
 		this.listener = listener;
 	}
 

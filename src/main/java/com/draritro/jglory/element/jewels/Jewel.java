@@ -450,11 +450,11 @@ public class Jewel extends AnimatedSprite {
 	/**
 	 * Package-private and may be null. Every notification checks it first.
 	 */
-	Jewel.OnJewelEliminateStateListener eliminateListener;
+	OnJewelEliminateStateListener eliminateListener;
 
-	public static abstract interface OnJewelEliminateStateListener {
-		public abstract void onEliminateStart();
+	public interface OnJewelEliminateStateListener {
+		public void onEliminateStart();
 
-		public abstract void onEliminateEnd();
+		public void onEliminateEnd();
 	}
 }
