@@ -922,10 +922,10 @@ public abstract class ClassicGameSprite extends CustomeGameSprite{
     			getProgressX() - timer.getWidth()/2,GameContants.activity.gameScene.
     			gameProgress.getProgressY() - 5 - 60, new IEntityModifierListener() {
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) { }
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
 			
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0,IEntity arg1) {
+			public void onModifierFinished(IModifier<IEntity> pModifier,IEntity pItem) {
 				GameContants.runOnUpdateThread(new Runnable(){
 					@Override
 					public void run() {

@@ -477,12 +477,12 @@ public class MineralGameSprite extends CustomeGameSprite{
             mo.addModifierListener(new IModifierListener<IEntity>() {
 
                 @Override
-                public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+                public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                     
                 }
 
                 @Override
-                public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+                public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                     if (null != scoreChangeListener) {
                         scoreChangeListener.addedScore(mineralRewardScore);
                     }
@@ -1142,19 +1142,19 @@ public class MineralGameSprite extends CustomeGameSprite{
                 ResourceManager.getInstance().audioResource.bombSound);
         sprite.animate(50, false, new IAnimationListener() {
             @Override
-            public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+            public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
             }
 
             @Override
-            public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
             }
 
             @Override
-            public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
             }
 
             @Override
-            public void onAnimationFinished(final AnimatedSprite arg0) {
+            public void onAnimationFinished(final AnimatedSprite pAnimatedSprite) {
                 GameContants.activity.runOnUpdateThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1187,21 +1187,21 @@ public class MineralGameSprite extends CustomeGameSprite{
         }
         sprite.animate(50, false, new IAnimationListener() {
             @Override
-            public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+            public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
                 AudioManager.getInstance().playGameEffectSound(
                         ResourceManager.getInstance().audioResource.elecRowSound);
             }
 
             @Override
-            public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
             }
 
             @Override
-            public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
             }
 
             @Override
-            public void onAnimationFinished(final AnimatedSprite arg0) {
+            public void onAnimationFinished(final AnimatedSprite pAnimatedSprite) {
                 GameContants.activity.runOnUpdateThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1229,21 +1229,21 @@ public class MineralGameSprite extends CustomeGameSprite{
         }
         sprite.animate(50, false, new IAnimationListener() {
             @Override
-            public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+            public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
                 AudioManager.getInstance().playGameEffectSound(
                         ResourceManager.getInstance().audioResource.elecRowSound);
             }
 
             @Override
-            public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
             }
 
             @Override
-            public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+            public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
             }
 
             @Override
-            public void onAnimationFinished(final AnimatedSprite arg0) {
+            public void onAnimationFinished(final AnimatedSprite pAnimatedSprite) {
                 GameContants.activity.runOnUpdateThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1265,12 +1265,12 @@ public class MineralGameSprite extends CustomeGameSprite{
               GameContants.activity.gameScene.gameProgress.getProgressY() -5 -60, new IEntityModifierListener() {
 
             @Override
-            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                 
             }
 
             @Override
-            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 GameContants.runOnUpdateThread(new Runnable() {
                     
                     @Override
@@ -1586,12 +1586,12 @@ public class MineralGameSprite extends CustomeGameSprite{
        modifier.addModifierListener(new IModifierListener<IEntity>() {
             
             @Override
-            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                addTime();
             }
             
             @Override
-            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 GameContants.runOnUpdateThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1963,12 +1963,12 @@ public class MineralGameSprite extends CustomeGameSprite{
         }));
         mo.addModifierListener(new IModifierListener<IEntity>() {
             @Override
-            public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 
             }
 
             @Override
-            public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 if (null != listener) {
                     listener.onEntityAnimationEnd(MineralGameSprite.this);
                 }

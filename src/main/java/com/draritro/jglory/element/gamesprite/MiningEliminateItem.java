@@ -210,16 +210,16 @@ public class MiningEliminateItem extends AnimatedSprite {
 
                 moveModifier.addModifierListener(new IModifier.IModifierListener<IEntity>() {
                     @Override
-                    public void onModifierFinished(IModifier<IEntity> arg0,
-                                                   IEntity arg1) {
+                    public void onModifierFinished(IModifier<IEntity> pModifier,
+                                                   IEntity pItem) {
                         // The flag is cleared only when the move ends, which allows the next rise.
                         isRising = false;
 
                     }
 
                     @Override
-                    public void onModifierStarted(IModifier<IEntity> arg0,
-                                                  IEntity arg1) {
+                    public void onModifierStarted(IModifier<IEntity> pModifier,
+                                                  IEntity pItem) {
                     }
 
                 });
